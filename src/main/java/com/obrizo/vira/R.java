@@ -9,7 +9,8 @@ public final class R {
         private anim() {}
 
         static {
-            R.anim.cc = 2130771992;
+            // Was 0x7f010018: aapt1 needs type 0x7f01 to be attr, so anim takes the free type 0x7f13.
+            R.anim.cc = 2131951640;
         }
     }
 
