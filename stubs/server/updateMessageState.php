@@ -1,0 +1,5 @@
+<?php
+// Stand-in for the server's updateMessageState.php: marks the messages sent_by -> received_by as read.
+require __DIR__ . '/db.php';
+q('UPDATE messages SET state = 1 WHERE org = ? AND sent_by = ? AND received_by = ?', [p('org'), p('sent_by'), p('received_by')]);
+reply('1');
