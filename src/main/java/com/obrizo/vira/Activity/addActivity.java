@@ -337,9 +337,8 @@ public class addActivity extends AppCompatActivity {
                         // digits, for example 1400/02/01.
                         String date = persianCalendar.getPersianYear() + "/" + MONTH + "/" + DAY;
                         btn.setText(date);
-                        // String.replace returns a new string, so this line leaves date unchanged
-                        // and the text keeps its slashes.
-                        date.replace("/", "-");
+                        // The field shows the date with "/"; the kept date, sent as "bd", has "-".
+                        addActivity.this.date = date.replace("/", "-");
 
                         btnBD.setText(date);
                     }
@@ -689,7 +688,6 @@ public class addActivity extends AppCompatActivity {
 
             params.add(new BasicNameValuePair("username", "" + username.getText().toString()));
             params.add(new BasicNameValuePair("pass", "" + pass.getText().toString()));
-            // date is never assigned in this class, so "bd" is sent as the string "null".
             params.add(new BasicNameValuePair("bd", "" + date));
             params.add(new BasicNameValuePair("codemelli", "" + melli.getText().toString()));
             params.add(new BasicNameValuePair("address", "" + address.getText().toString()));
