@@ -150,8 +150,8 @@ public class ChatThreadAdapter extends RecyclerView.Adapter<ChatThreadAdapter.Vi
             messages.addAll(messages.size(), waitingMessages);
         }
         dateList = new ArrayList<>();
-        if (messageList.size() > 0) {
-            dateList.add(0, messageList.get(0).getDate());
+        if (messages.size() > 0) {
+            dateList.add(0, messages.get(0).getDate());
             i = 0;
             getDateSize();
         }
