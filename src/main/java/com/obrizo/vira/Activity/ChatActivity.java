@@ -411,7 +411,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         if (myTask != null) {
             myTask.cancel(true);
         }
-        for (int i = 0; i < watingMessages.size(); i++) {
+        for (int i = watingMessages.size() - 1; i >= 0; i--) {
             Log.d(TAG, "onBackPressed: " + watingMessages.get(i).getMessage());
             if (watingMessages.get(i).isSent()) {
                 watingMessages.remove(i);
