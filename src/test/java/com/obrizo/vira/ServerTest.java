@@ -1,0 +1,107 @@
+package com.obrizo.vira;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obrizo.vira.App.G;
+import com.obrizo.vira.App.Webservice;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: starts the PHP server stand-in (stubs/server) on a free port with a fresh
+ * database for each test, and points G.url at it. The seeded manager is admin/admin, code 1000.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    private static Process server;
+    private static File db;
+    protected static String url;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        db = File.createTempFile("vira", ".sqlite");
+        ProcessBuilder builder = new ProcessBuilder("php", "-S", "127.0.0.1:" + port, "-t", "stubs/server");
+        builder.environment().put("VIRA_DB", db.getAbsolutePath());
+        builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
+        server = builder.start();
+        url = "http://127.0.0.1:" + port + "/";
+        for (int i = 0; i < 100; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(50);
+            }
+        }
+        fail("server stand-in did not start");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+        db.delete();
+    }
+
+    @Before
+    public void freshDatabase() {
+        db.delete();
+        G.url = url;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+    }
+
+    /** Posts to the server stand-in as the app does; keys and values alternate. */
+    protected static String post(String endpoint, String... keyValues) {
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.add(new BasicNameValuePair(keyValues[i], keyValues[i + 1]));
+        }
+        return Webservice.readUrl(url + endpoint, params);
+    }
+
+    /** Runs the main looper until the condition holds (background requests finish on their own threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+}
