@@ -199,7 +199,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
         PersianCalendar persianCalendar = new PersianCalendar();
 
-        todayDate = persianCalendar.getPersianYear() + "/" + persianCalendar.getPersianMonth() + "/" + persianCalendar.getPersianDay();
+        todayDate = persianCalendar.getPersianYear() + "/" + (persianCalendar.getPersianMonth() + 1) + "/" + persianCalendar.getPersianDay();
 
 
         CheckAsyncTask checkAsyncTask = new CheckAsyncTask();
