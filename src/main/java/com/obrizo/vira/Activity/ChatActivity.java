@@ -602,7 +602,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         protected void onPostExecute(Message message) {
             Log.e(TAG, "onPostExecute: " + result[0]);
-            if (result != null) {
+            if (result[0] != null) {
                 // On failure, the message is saved to the persistent queue and the chain stops.
                 // sent stays true, so new messages only queue until senWaitingMessages restarts
                 // sending.
