@@ -1,0 +1,162 @@
+package com.obrizo.vira.Activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrizo.vira.App.G;
+import com.obrizo.vira.Models.Message;
+import com.obrizo.vira.R;
+import com.obrizo.vira.ServerTest;
+import com.obrizo.vira.util.PreferenceUtils;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 chat contacts, J9 chat (history, send, read state, the offline queue). */
+public class ChatTest extends ServerTest {
+
+    private static void login() {
+        prefs().edit().putString("user", "admin").putString("code", "1000").putString("org", "1")
+                .putString("NAME", "Admin").putInt("post", 1).commit();
+    }
+
+    private static String addUser(String name) {
+        return post("test.php", "org", "1", "name", name, "username", name, "pass", "1", "post", "1", "part", "1");
+    }
+
+    /** ChatActivity with the extras SendMessage gives it. */
+    private static ChatActivity open(String userId) {
+        Intent intent = new Intent().putExtra("userId", userId).putExtra("NAME_USER", "Ali");
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The conversation admin <-> userId as the server stores it. */
+    private static String conversation(String userId) {
+        return post("getUserMessages.php", "received_by", userId, "sent_by", "1000", "org", "1");
+    }
+
+    /** The chat rows as laid out on the screen. */
+    private static List<View> rows(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.main_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static List<String> texts(ChatActivity chat) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(chat)) texts.add(((TextView) row.findViewById(R.id.textViewMessage)).getText().toString());
+        return texts;
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.schedule_iv)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void contactsListOthersWithUnreadBadgesAndOpenTheirChat() {
+        login();
+        String ali = addUser("Ali");
+        addUser("Sara");
+        G.chatUtils.setUnReadMessage(ali, 2);
+        Robolectric.setupContentProvider(PicassoProvider.class); // Android creates it at start-up; Picasso.get() needs it
+        SendMessage contacts = Robolectric.buildActivity(SendMessage.class).setup().get();
+        RecyclerView list = contacts.findViewById(R.id.ls);
+        waitUntil(() -> list.getChildCount() == 2); // the user himself is left out
+        View aliRow = list.getChildAt(0), saraRow = list.getChildAt(1);
+        assertEquals("Ali", ((TextView) aliRow.findViewById(R.id.name)).getText().toString());
+        assertEquals("2", ((TextView) aliRow.findViewById(R.id.unread)).getText().toString());
+        assertEquals(View.VISIBLE, aliRow.findViewById(R.id.unread).getVisibility());
+        assertEquals(View.GONE, saraRow.findViewById(R.id.unread).getVisibility());
+        aliRow.performClick();
+        Intent chat = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ali, chat.getStringExtra("userId"));
+        assertEquals("Ali", chat.getStringExtra("NAME_USER"));
+
+        // an org without users: the "[]" reply ends in the error toast, not a crash
+        prefs().edit().putString("org", "9").commit();
+        Robolectric.buildActivity(SendMessage.class).setup();
+        waitUntil(() -> "خطایی رخ داده است!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void chatShowsHistoryMarksItReadAndSendsAMessage() {
+        login();
+        String ali = addUser("Ali");
+        post("sendChatMessage.php", "received_by", "1000", "sent_by", ali, "org", "1", "title", "Ali",
+                "imageUrl", "", "message", "Salam", "sendingTime", "" + System.currentTimeMillis());
+        G.chatUtils.setUnReadMessage(ali, 1);
+        ChatActivity chat = open(ali);
+        assertEquals("Ali", ((TextView) chat.findViewById(R.id.detail)).getText().toString());
+        waitUntil(() -> texts(chat).equals(Arrays.asList("Salam")) && conversation(ali).contains("\"state\":1"));
+        assertEquals(0, G.chatUtils.getUserUnReadMessage(ali));
+
+        ((EditText) chat.findViewById(R.id.message_et)).setText("Hi");
+        chat.findViewById(R.id.send_btn).performClick();
+        assertEquals(Arrays.asList("Salam", "Hi"), texts(chat));
+        waitUntil(() -> icon(rows(chat).get(1)) == R.drawable.ic_check); // the server took it
+        assertTrue(conversation(ali).matches(".*\\{\"sent_by\":\"1000\"[^}]*\"message\":\"Hi\".*"));
+    }
+
+    @Test
+    public void messageSentWhileServerIsUnreachableIsQueuedAndSentLater() {
+        login();
+        String ali = addUser("Ali");
+        G.url = "http://127.0.0.1:1/";
+        ChatActivity offline = open(ali);
+        ((EditText) offline.findViewById(R.id.message_et)).setText("Later");
+        offline.findViewById(R.id.send_btn).performClick();
+        waitUntil(() -> ((AsyncTask<?, ?, ?>) offline.myTask).getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(R.drawable.ic_schedule, icon(rows(offline).get(0)));
+        offline.onBackPressed();
+        PreferenceUtils queue = new PreferenceUtils(context());
+        assertEquals("Later", queue.getWatingMessages().get(0).getMessage());
+
+        // back online: the empty history plus the queued message are shown, then it is sent
+        G.url = url;
+        ChatActivity chat = open(ali);
+        waitUntil(() -> texts(chat).equals(Arrays.asList("Later")) && queue.getWatingMessages().isEmpty());
+        assertEquals(1, conversation(ali).split("\"message\":\"Later\"").length - 1);
+    }
+
+    @Test
+    public void leavingTheChatStoresOnlyTheUnsentMessagesOfTheQueue() {
+        login();
+        String ali = addUser("Ali");
+        ChatActivity chat = open(ali);
+        waitUntil(() -> chat.emptyView.getVisibility() == View.VISIBLE); // no history
+        // The app's own flows drop a message from the queue before the server's created_at marks
+        // it sent, so two confirmed messages ahead of an unsent one are put in place here.
+        for (String text : new String[]{"one", "two", "three"}) {
+            Message message = new Message("1000", ali, text, false);
+            message.setSendingTime(text);
+            if (!text.equals("three")) message.setSentAt("1405-01-01 10:00:00");
+            ChatActivity.watingMessages.add(message);
+        }
+        chat.onBackPressed();
+        List<Message> stored = new PreferenceUtils(context()).getWatingMessages();
+        assertEquals(1, stored.size());
+        assertEquals("three", stored.get(0).getMessage());
+    }
+}
