@@ -1,5 +1,5 @@
 // Stands in for DialogAnimation of the fingerprint dialog library (me.aflak.libraries),
-// which no registry serves. A small replacement: the enter animation slides the dialog in;
+// which no registry serves. A small replacement: the enter animation slides the dialog's content in;
 // the exit animation is accepted but the dialog closes at once.
 package me.aflak.libraries.dialog;
 
@@ -19,6 +19,7 @@ public class DialogAnimation {
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         slide.setDuration(300);
-        dialog.getWindow().getDecorView().startAnimation(slide);
+        // The content view, not the decor view: Robolectric's animation runner needs a View parent.
+        dialog.getWindow().findViewById(android.R.id.content).startAnimation(slide);
     }
 }
