@@ -12,6 +12,7 @@ import com.obrizo.vira.Adapters.StructTask;
 import com.obrizo.vira.BuildConfig;
 import com.obrizo.vira.Models.StructEtelayie;
 import com.obrizo.vira.Models.duty;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,6 +49,13 @@ public class G extends Application {
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         Normal = Typeface.DEFAULT;
         version = BuildConfig.VERSION_NAME;
+        // Picasso.get() takes its context from PicassoProvider, declared in Picasso's own manifest,
+        // which this build does not merge. An instance already set (an earlier Application in the
+        // same process, as under the tests) is kept.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException ignored) {
+        }
     }
 
     /**
