@@ -532,9 +532,9 @@ public class EditActivity extends AppCompatActivity {
                         }
                         partAdapter.notifyDataSetChanged();
 
-                        // pId is used directly as a spinner position, not looked up in partId, so
-                        // it selects by order in the list rather than by id.
-                        partSpinner.setSelection(pId);
+                        // The user's part is looked up by id; the spinner's hint row puts it one
+                        // position past its index in partId.
+                        partSpinner.setSelection(partId.indexOf("" + pId) + 1);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
