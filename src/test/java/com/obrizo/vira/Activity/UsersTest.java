@@ -1,0 +1,258 @@
+package com.obrizo.vira.Activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrizo.vira.R;
+import com.obrizo.vira.ServerTest;
+import com.yalantis.ucrop.UCrop;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import static com.obrizo.vira.Activity.PartsTest.clickText;
+import static com.obrizo.vira.Activity.PartsTest.homeButton;
+import static com.obrizo.vira.Activity.PartsTest.next;
+import static com.obrizo.vira.Activity.PartsTest.row;
+import static com.obrizo.vira.Activity.PartsTest.settle;
+import static com.obrizo.vira.Activity.PartsTest.text;
+import static com.obrizo.vira.Activity.PartsTest.type;
+import static com.obrizo.vira.Activity.PartsTest.views;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 users of a department and a user's page with its work summary, J12 edit user, J13 add user. */
+public class UsersTest extends ServerTest {
+
+    @Before
+    public void logIn() throws Exception {
+        PartsTest.logInAsManager();
+        usersActivity.Change = false;
+        post("addJobs.php", "name", "کارمند", "org", "1");
+        post("addParts.php", "org", "1", "name", "انبار");
+    }
+
+    /** Adds user 1001 (post 2) to a part as addActivity would. */
+    private static void addUser(String part) {
+        assertEquals("1001", post("test.php", "org", "1", "name", "رضا", "post", "2", "part", part, "username", "reza",
+                "pass", "1234", "bd", "1370-06-15", "phone", "09120000000", "haveToGPS", "1", "haveToSelfie", "0"));
+    }
+
+    /** The user's page as usersAdapter opens it. */
+    private static infoActivity openInfo() {
+        infoActivity info = Robolectric.buildActivity(infoActivity.class,
+                new Intent(context(), infoActivity.class).putExtra("code", "1001")).setup().get();
+        waitUntil(() -> text(info, R.id.name).equals("رضا . 1001"));
+        return info;
+    }
+
+    @Test
+    public void managerOpensAUserOfAPartAndDeletesIt() throws Exception {
+        addUser("2");
+        partsActivity parts = Robolectric.buildActivity(partsActivity.class, homeButton(R.id.users)).setup().get();
+        RecyclerView partList = parts.findViewById(R.id.recycle);
+        settle();
+        row(partList, 1).findViewById(R.id.lnr).performClick();
+        ActivityController<usersActivity> users = Robolectric.buildActivity(usersActivity.class, next(parts)).setup();
+        RecyclerView list = users.get().findViewById(R.id.recycle);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals("رضا |کارمند", text(row(list, 0), R.id.name) + "|" + text(row(list, 0), R.id.time));
+
+        row(list, 0).findViewById(R.id.lnr).performClick();
+        infoActivity info = Robolectric.buildActivity(infoActivity.class, next(users.get())).setup().get();
+        waitUntil(() -> text(info, R.id.name).equals("رضا . 1001"));
+        assertEquals("09120000000|1370-06-15|کارمند", text(info, R.id.tell) + "|" + text(info, R.id.bd) + "|" + text(info, R.id.semat));
+
+        info.findViewById(R.id.del).performClick();
+        clickText(ShadowDialog.getLatestDialog(), " بله ");
+        waitUntil(info::isFinishing);
+        assertEquals("[]", post("info.php", "code", "1001", "org", "1"));
+        users.pause().resume();
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+
+        // One's own page (home's "my info") offers no delete.
+        infoActivity own = Robolectric.buildActivity(infoActivity.class, homeButton(R.id.karinfo)).setup().get();
+        assertEquals(View.GONE, own.findViewById(R.id.del).getVisibility());
+    }
+
+    @Test
+    public void workSummaryAddsUpDaysLeaveAndMissionsAndPaysTheDays() {
+        addUser("2");
+        post("absent.php", "userid", "1001", "org", "1", "part", "2", "type", "1");
+        post("exit.php", "userid", "1001", "org", "1", "part", "2", "type", "2");
+        post("addLeave.php", "userID", "1001", "org", "1", "type", "1", "timecount", "2:30", "leavedate", "1402-12-25");
+        post("addLeave.php", "userID", "1001", "org", "1", "type", "1", "timecount", "1:00", "leavedate", "1403-01-10");
+        post("taidleave.php", "code", "1");
+        post("taidleave.php", "code", "2");
+        post("addDuty.php", "userID", "1001", "org", "1", "type", "1", "timecount", "1:15", "duty_date", "1403-01-01");
+        infoActivity info = openInfo();
+        info.findViewById(R.id.karinfo).performClick();
+        settle();
+        Dialog summary = info.dialog;
+        assertTrue(summary.isShowing());
+        assertEquals("1|0|0|0", summary(summary));
+
+        // From 20 Esfand 1402 to today, then to 5 Farvardin 1403: 14 days over the short Esfand.
+        summary.findViewById(R.id.from).performClick();
+        pickDate(1402, 12, 20);
+        settle();
+        assertEquals("1|0|3:30|1:15", summary(summary));
+        summary.findViewById(R.id.to).performClick();
+        pickDate(1403, 1, 5);
+        settle();
+        assertEquals("0|0|2:30|1:15", summary(summary));
+        assertEquals("14 روز", text(summary.getWindow().getDecorView(), R.id.numday).trim());
+
+        summary.findViewById(R.id.execute).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        EditText salary = pay.findViewById(R.id.edtName);
+        salary.setText("3000000");
+        assertEquals("3,000,000", salary.getText().toString());
+        pay.findViewById(R.id.btnSabt).performClick();
+        assertEquals("1,400,000", ShadowToast.getTextOfLatestToast().trim());
+    }
+
+    private static String summary(Dialog dialog) {
+        View v = dialog.getWindow().getDecorView();
+        return text(v, R.id.count) + "|" + text(v, R.id.incomplete_absent) + "|" + text(v, R.id.morkhasi) + "|" + text(v, R.id.mamuriat);
+    }
+
+    @Test
+    public void managerEditsAUserWithANewPostPartBirthDateAndPhoto() throws Exception {
+        // The user's part (3) is not at its id's place in the list once part 2 is gone.
+        post("addParts.php", "org", "1", "name", "دفتر");
+        post("addParts.php", "org", "1", "name", "کارگاه");
+        post("deletePart.php", "part", "2", "org", "1");
+        addUser("3");
+        infoActivity info = openInfo();
+        info.findViewById(R.id.edit).performClick();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, next(info)).setup().get();
+        settle();
+        Spinner post = edit.findViewById(R.id.spinner);
+        Spinner part = edit.findViewById(R.id.partSpinner);
+        assertEquals("کارمند|دفتر|1370/06/15", post.getSelectedItem() + "|" + part.getSelectedItem() + "|" + text(edit, R.id.bd));
+        assertTrue(((CheckBox) edit.findViewById(R.id.need_gps)).isChecked());
+
+        addPost(edit, "راننده");
+        assertEquals("راننده", post.getSelectedItem());
+        part.setSelection(1);
+        type(edit, R.id.name, "رضا احمدی");
+        edit.findViewById(R.id.bd).performClick();
+        pickDate(1371, 1, 2);
+        byte[] photo = choosePhoto(edit);
+
+        edit.findViewById(R.id.button).performClick();
+        clickText(ShadowDialog.getLatestDialog(), " بله ");
+        waitUntil(edit::isFinishing);
+        settle();
+        JSONObject user = new JSONArray(post("info.php", "code", "1001", "org", "1")).getJSONObject(0);
+        assertEquals("رضا احمدی|3|1|1371-01-02|1", user.getString("name") + "|" + user.getInt("post") + "|"
+                + user.getString("part") + "|" + user.getString("bd") + "|" + user.getInt("haveToGPS"));
+        assertUploaded("1001", photo);
+    }
+
+    @Test
+    public void managerAddsAUserWithPickedBirthDateNewPostPartAndPhoto() throws Exception {
+        addActivity add = Robolectric.buildActivity(addActivity.class, homeButton(R.id.adduser)).setup().get();
+        settle();
+        type(add, R.id.name, "سارا");
+        type(add, R.id.username, "sara");
+        type(add, R.id.pass, "5678");
+        add.findViewById(R.id.bd).performClick();
+        pickDate(1370, 6, 15);
+        assertEquals("1370/06/15", text(add, R.id.bd));
+
+        addPost(add, "حسابدار");
+        Spinner post = add.findViewById(R.id.spinner);
+        Spinner part = add.findViewById(R.id.partSpinner);
+        assertEquals("حسابدار", post.getSelectedItem());
+        part.setSelection(2);
+        assertEquals("انبار", part.getSelectedItem());
+        byte[] photo = choosePhoto(add);
+
+        add.findViewById(R.id.button).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(add).getComponent().getClassName());
+        settle();
+        JSONObject user = new JSONArray(post("info.php", "code", "1001", "org", "1")).getJSONObject(0);
+        assertEquals("سارا|3|2|1370-06-15", user.getString("name") + "|" + user.getInt("post") + "|"
+                + user.getString("part") + "|" + user.getString("bd"));
+        assertUploaded("1001", photo);
+    }
+
+    /** Adds a job title through the screen's add-post dialog. */
+    private static void addPost(Activity screen, String name) {
+        screen.findViewById(R.id.addSemat).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtName)).setText(name);
+        dialog.findViewById(R.id.btnSabt).performClick();
+        settle();
+    }
+
+    /** Picks a gallery image and returns it as cropped, as the picker and UCrop would; the bytes are the photo. */
+    private static byte[] choosePhoto(Activity screen) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] photo = jpeg.toByteArray();
+        File picked = File.createTempFile("picked", ".jpg");
+        picked.deleteOnExit();
+        Files.write(picked.toPath(), photo);
+        screen.findViewById(R.id.circularImageView).performClick();
+        Intent gallery = next(screen);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = next(screen);
+        Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        new File(out.getPath()).getParentFile().mkdirs();
+        Files.write(new File(out.getPath()).toPath(), photo);
+        // Returned as a bare path: Robolectric's legacy graphics on SDK 35 cannot decode a file:// Uri for the preview.
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.parse(out.getPath())));
+        return photo;
+    }
+
+    private static void assertUploaded(String code, byte[] photo) throws Exception {
+        File stored = new File("stubs/server/upload/" + code + ".jpg");
+        waitUntil(stored::exists);
+        assertArrayEquals(photo, Files.readAllBytes(stored.toPath()));
+        stored.delete();
+    }
+
+    /** Sets the date picker dialog just opened to y/m/d and confirms it. */
+    private static void pickDate(int y, int m, int d) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
+        wheels.get(0).setValue(y);
+        wheels.get(1).setValue(m);
+        wheels.get(2).setValue(d);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
