@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,7 +54,6 @@ public class AttendanceTest extends ServerTest {
 
     /** Picasso takes its context from its provider, which Robolectric does not start on its own. */
     static void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs SQL on the server stand-in's database, through php as the server does; rows as JSON. */

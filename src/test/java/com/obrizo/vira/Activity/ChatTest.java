@@ -15,7 +15,6 @@ import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
 import com.obrizo.vira.util.PreferenceUtils;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,7 +78,6 @@ public class ChatTest extends ServerTest {
         String ali = addUser("Ali");
         addUser("Sara");
         G.chatUtils.setUnReadMessage(ali, 2);
-        Robolectric.setupContentProvider(PicassoProvider.class); // Android creates it at start-up; Picasso.get() needs it
         SendMessage contacts = Robolectric.buildActivity(SendMessage.class).setup().get();
         RecyclerView list = contacts.findViewById(R.id.ls);
         waitUntil(() -> list.getChildCount() == 2); // the user himself is left out
