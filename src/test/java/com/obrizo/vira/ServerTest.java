@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -86,6 +89,19 @@ public abstract class ServerTest {
             params.add(new BasicNameValuePair(keyValues[i], keyValues[i + 1]));
         }
         return Webservice.readUrl(url + endpoint, params);
+    }
+
+    /** Runs SQL on the server stand-in's database, through php as the server does; rows as JSON. */
+    protected static String sql(String query, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("php", "-r",
+                "require 'stubs/server/db.php'; echo json_encode(q($argv[1], array_slice($argv, 2))->fetchAll());", "--", query));
+        cmd.addAll(Arrays.asList(args));
+        ProcessBuilder builder = new ProcessBuilder(cmd);
+        builder.environment().put("VIRA_DB", db.getAbsolutePath());
+        Process php = builder.start();
+        String out = new String(php.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        php.waitFor();
+        return out;
     }
 
     /** Runs the main looper until the condition holds (background requests finish on their own threads). */

@@ -24,11 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,25 +46,6 @@ public class AttendanceTest extends ServerTest {
         ((EditText) login.findViewById(R.id.password)).setText(username);
         login.findViewById(R.id.register_btn).performClick();
         waitUntil(login::isFinishing);
-    }
-
-    /** Picasso takes its context from its provider, which Robolectric does not start on its own. */
-    static void picasso() {
-    }
-
-    /** Runs SQL on the server stand-in's database, through php as the server does; rows as JSON. */
-    static String sql(String query, String... args) throws Exception {
-        Field db = ServerTest.class.getDeclaredField("db");
-        db.setAccessible(true);
-        List<String> cmd = new ArrayList<>(Arrays.asList("php", "-r",
-                "require 'stubs/server/db.php'; echo json_encode(q($argv[1], array_slice($argv, 2))->fetchAll());", "--", query));
-        cmd.addAll(Arrays.asList(args));
-        ProcessBuilder builder = new ProcessBuilder(cmd);
-        builder.environment().put("VIRA_DB", ((File) db.get(null)).getAbsolutePath());
-        Process php = builder.start();
-        String out = new String(php.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        php.waitFor();
-        return out;
     }
 
     static void attendance(String code, String date, String in, String out) throws Exception {
@@ -125,7 +102,6 @@ public class AttendanceTest extends ServerTest {
         attendance(noEntry, "1403-01-05", null, "16:00:00");
         attendance(early, "1403-01-06", "08:00:00", null);
         logIn("admin");
-        picasso();
 
         // As partsAdapter opens it for part 1; the board starts on today, which has no rows.
         absentActivity board = Robolectric.buildActivity(absentActivity.class,

@@ -29,7 +29,6 @@ import static com.obrizo.vira.Activity.AttendanceTest.addUser;
 import static com.obrizo.vira.Activity.AttendanceTest.logIn;
 import static com.obrizo.vira.Activity.AttendanceTest.pick;
 import static com.obrizo.vira.Activity.AttendanceTest.row;
-import static com.obrizo.vira.Activity.AttendanceTest.sql;
 import static com.obrizo.vira.Activity.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,7 +138,6 @@ public class LeaveDutyTest extends ServerTest {
         dialog.findViewById(R.id.ok).performClick();
         waitForToast("ثبت شد");
 
-        AttendanceTest.picasso();
         DutyList duties = open(home(), R.id.dutylist, DutyList.class);
         waitUntil(() -> G.Dutys.size() == 3);
         ListView list = duties.findViewById(R.id.ls);
