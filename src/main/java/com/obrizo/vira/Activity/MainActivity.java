@@ -37,6 +37,7 @@ import com.obrizo.vira.databinding.LeaveDialogBinding;
 import com.obrizo.vira.databinding.MessageDialogBinding;
 import com.obrizo.vira.databinding.TimesettingDialogBinding;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import com.wefika.horizontalpicker.HorizontalPicker;
 
 import cn.samnyandoro.sweetalert.SweetAlertDialog;
 
@@ -253,28 +254,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupKind(binding.ruz, binding.saati, binding.title, binding.e1, binding.btnEndDate);
         setupDates(binding.btnStartDate, binding.btnEndDate);
 
-        binding.ok.setOnClickListener(v -> {
-            boolean daily = binding.ruz.isSelected();
-            String now = now();
-            String today = today();
-            String timecount = daily ? shiftHours() : HOURS[binding.hPikker1.getSelectedItem()].toString();
-            ArrayList<ArrayList<NameValuePair>> requests = new ArrayList<>();
-            for (String day : days(binding.btnStartDate, daily ? binding.btnEndDate : binding.btnStartDate)) {
-                ArrayList<NameValuePair> params = new ArrayList<>();
-                params.add(new BasicNameValuePair("userID", shared.getString("code", "")));
-                params.add(new BasicNameValuePair("org", shared.getString("org", "0")));
-                params.add(new BasicNameValuePair("part", shared.getString("part", "1")));
-                params.add(new BasicNameValuePair("type", daily ? "0" : "1"));
-                params.add(new BasicNameValuePair("timecount", timecount));
-                params.add(new BasicNameValuePair("time", now));
-                params.add(new BasicNameValuePair("date", today));
-                params.add(new BasicNameValuePair("leavedate", day));
-                params.add(new BasicNameValuePair("type_leave", "" + (binding.spinner.getSelectedItemPosition() + 1)));
-                params.add(new BasicNameValuePair("desc", binding.des.getText().toString()));
-                requests.add(params);
-            }
-            send("addLeave.php", requests, dialog, binding.ok);
-        });
+        binding.ok.setOnClickListener(v -> send("addLeave.php",
+                perDay(binding.ruz, binding.hPikker1, binding.btnStartDate, binding.btnEndDate, "leavedate",
+                        "time", now(),
+                        "type_leave", "" + (binding.spinner.getSelectedItemPosition() + 1),
+                        "desc", binding.des.getText().toString()),
+                dialog, binding.ok));
         dialog.show();
         widen(dialog);
     }
@@ -290,27 +275,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupKind(binding.ruz, binding.saati, binding.title, binding.e1, binding.btnEndDate);
         setupDates(binding.btnStartDate, binding.btnEndDate);
 
-        binding.ok.setOnClickListener(v -> {
-            boolean daily = binding.ruz.isSelected();
-            String today = today();
-            String timecount = daily ? shiftHours() : HOURS[binding.hPikker1.getSelectedItem()].toString();
-            ArrayList<ArrayList<NameValuePair>> requests = new ArrayList<>();
-            for (String day : days(binding.btnStartDate, daily ? binding.btnEndDate : binding.btnStartDate)) {
-                ArrayList<NameValuePair> params = new ArrayList<>();
-                params.add(new BasicNameValuePair("userID", shared.getString("code", "")));
-                params.add(new BasicNameValuePair("org", shared.getString("org", "0")));
-                params.add(new BasicNameValuePair("part", shared.getString("part", "1")));
-                params.add(new BasicNameValuePair("type", daily ? "0" : "1"));
-                params.add(new BasicNameValuePair("timecount", timecount));
-                params.add(new BasicNameValuePair("des", binding.des.getText().toString()));
-                params.add(new BasicNameValuePair("date", today));
-                params.add(new BasicNameValuePair("duty_date", day));
-                requests.add(params);
-            }
-            send("addDuty.php", requests, dialog, binding.ok);
-        });
+        binding.ok.setOnClickListener(v -> send("addDuty.php",
+                perDay(binding.ruz, binding.hPikker1, binding.btnStartDate, binding.btnEndDate, "duty_date",
+                        "des", binding.des.getText().toString()),
+                dialog, binding.ok));
         dialog.show();
         widen(dialog);
+    }
+
+    /**
+     * One request a day for a daily request (start to end date), one for an hourly one (the start
+     * date): the requester, daily/hourly type, hours, today's date and the day under dayKey, then
+     * the dialog's own pairs (key, value, ...).
+     */
+    private ArrayList<ArrayList<NameValuePair>> perDay(TextView ruz, HorizontalPicker hours, Button start, Button end,
+                                                       String dayKey, String... pairs) {
+        boolean daily = ruz.isSelected();
+        String timecount = daily ? shiftHours() : HOURS[hours.getSelectedItem()].toString();
+        String today = today();
+        ArrayList<ArrayList<NameValuePair>> requests = new ArrayList<>();
+        for (String day : days(start, daily ? end : start)) {
+            ArrayList<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("userID", shared.getString("code", "")));
+            params.add(new BasicNameValuePair("org", shared.getString("org", "0")));
+            params.add(new BasicNameValuePair("part", shared.getString("part", "1")));
+            params.add(new BasicNameValuePair("type", daily ? "0" : "1"));
+            params.add(new BasicNameValuePair("timecount", timecount));
+            params.add(new BasicNameValuePair("date", today));
+            params.add(new BasicNameValuePair(dayKey, day));
+            for (int i = 0; i < pairs.length; i += 2)
+                params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+            requests.add(params);
+        }
+        return requests;
     }
 
     private Dialog newDialog(View root) {
