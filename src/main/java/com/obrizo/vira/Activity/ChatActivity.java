@@ -602,11 +602,11 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         protected void onPostExecute(Message message) {
             Log.e(TAG, "onPostExecute: " + result[0]);
-            if (result[0] != null) {
-                // On failure, the message is saved to the persistent queue and the chain stops.
-                // sent stays true, so new messages only queue until senWaitingMessages restarts
-                // sending.
-                if (message.getResult().equals("[]") || message.getResult().contains("Error")) {
+            if (result != null) {
+                // On failure (no reply, "[]" or an error), the message is saved to the persistent
+                // queue and the chain stops. sent stays true, so new messages only queue until
+                // senWaitingMessages restarts sending.
+                if (result[0] == null || message.getResult().equals("[]") || message.getResult().contains("Error")) {
                     Toast.makeText(G.context, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
                     message.setFailed(true);
                     preferenceUtils.addMessageToWaitingQueue(getMessageWithSendingTime(message.getSendingTime()));

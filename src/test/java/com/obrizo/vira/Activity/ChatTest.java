@@ -127,15 +127,23 @@ public class ChatTest extends ServerTest {
         offline.findViewById(R.id.send_btn).performClick();
         waitUntil(() -> ((AsyncTask<?, ?, ?>) offline.myTask).getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(R.drawable.ic_schedule, icon(rows(offline).get(0)));
-        offline.onBackPressed();
         PreferenceUtils queue = new PreferenceUtils(context());
         assertEquals("Later", queue.getWatingMessages().get(0).getMessage());
 
-        // back online: the empty history plus the queued message are shown, then it is sent
+        // back online: a pull to refresh sends it
+        G.url = url;
+        offline.onRefresh();
+        waitUntil(() -> icon(rows(offline).get(0)) == R.drawable.ic_check && queue.getWatingMessages().isEmpty());
+        assertEquals(1, conversation(ali).split("\"message\":\"Later\"").length - 1);
+
+        // a message still queued when the chat is opened again is shown, then sent
+        G.url = "http://127.0.0.1:1/";
+        ((EditText) offline.findViewById(R.id.message_et)).setText("Again");
+        offline.findViewById(R.id.send_btn).performClick();
+        waitUntil(() -> queue.getWatingMessages().size() == 1);
         G.url = url;
         ChatActivity chat = open(ali);
-        waitUntil(() -> texts(chat).equals(Arrays.asList("Later")) && queue.getWatingMessages().isEmpty());
-        assertEquals(1, conversation(ali).split("\"message\":\"Later\"").length - 1);
+        waitUntil(() -> texts(chat).equals(Arrays.asList("Later", "Again")) && queue.getWatingMessages().isEmpty());
     }
 
     @Test
