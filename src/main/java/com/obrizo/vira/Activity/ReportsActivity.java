@@ -337,7 +337,7 @@ public class ReportsActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 Log.i("QWERQWER", result);
                 // Only a non-empty array fills the list and starts the summary chain; with exactly
-                // "[]" no further request runs.
+                // "[]" no further request runs, the dialog goes and the user is told.
                 if (!result.equals("[]")) {
                     absentInfo absentInfo;
                     try {
@@ -360,6 +360,9 @@ public class ReportsActivity extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
                     new checkExitAsyncTask().execute();
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(ReportsActivity.this, "اطلاعاتی یافت نشد.", Toast.LENGTH_SHORT).show();
                 }
             }
         };

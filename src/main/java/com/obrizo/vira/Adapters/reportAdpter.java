@@ -75,6 +75,13 @@ public class reportAdpter extends RecyclerView.Adapter<reportAdpter.AbsentViewHo
         // Start and entry times are turned into minutes after midnight, for example 8:30 gives
         // 510.
         int indexmin = SaatStart * 60 + DaqiqeStart;
+        // A check-out without a check-in (time "null") shows like the board: red, only the exit,
+        // under the exit's date.
+        if (absentInfos.get(i).getTime().equals("null")) {
+            holder.nametxt.setText(absentInfos.get(i).getOutdate());
+            holder.out.setText(absentInfos.get(i).getOuttime());
+            return;
+        }
         String[] timeIN = absentInfos.get(i).getTime().split(":");
         String[] timeOUT = absentInfos.get(i).getOuttime().split(":");
         int min = Integer.parseInt(timeIN[0]) * 60 + Integer.parseInt(timeIN[1]);

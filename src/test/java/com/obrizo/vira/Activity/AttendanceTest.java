@@ -135,6 +135,7 @@ public class AttendanceTest extends ServerTest {
         attendance(code, "1403-01-05", "08:15:00", "16:45:00");
         attendance(code, "1403-01-06", "08:00:00", "12:05:00");
         attendance(code, "1403-01-07", "09:00:00", null);
+        attendance(code, "1403-01-08", null, "17:00:00");
         attendance(code, "1403-02-01", "08:00:00", "16:00:00");
         // Approved leave: 2 h and a daily one (one shift: 510 min); a pending one (3 h) and one out of range.
         String[][] leaves = {{"1", "2", "1403-01-10"}, {"0", "", "1403-01-11"}, {"1", "3", "1403-01-12"}, {"1", "1", "1403-02-02"}};
@@ -161,11 +162,29 @@ public class AttendanceTest extends ServerTest {
         waitUntil(() -> !text(report, R.id.mamuriat).equals("0"));
 
         assertEquals("12:35", text(report, R.id.time));
-        assertEquals("3", text(report, R.id.count));
-        assertEquals("1", text(report, R.id.incomplete_absent));
+        assertEquals("4", text(report, R.id.count));
+        assertEquals("2", text(report, R.id.incomplete_absent));
         assertEquals("10:30", text(report, R.id.morkhasi));
         assertEquals("11:30", text(report, R.id.mamuriat));
-        assertEquals(3, ((RecyclerView) report.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        RecyclerView list = report.findViewById(R.id.recycle);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View outOnly = row(list, 3); // a check-out without a check-in
+        assertEquals("1403-01-08", text(outOnly, R.id.name));
+        assertEquals(report.getColor(R.color.red), colour(outOnly));
+        assertEquals("17:00:00", text(outOnly, R.id.timeout));
+        assertEquals("---", text(outOnly, R.id.delay));
+
+        // a range without records: the progress dialog goes and the user is told
+        ReportsActivity empty = Robolectric.buildActivity(ReportsActivity.class, new Intent().putExtra("ID", code)).setup().get();
+        range = ShadowDialog.getLatestDialog();
+        range.findViewById(R.id.from).performClick();
+        pick(1403, 3, 1);
+        range.findViewById(R.id.to).performClick();
+        pick(1403, 3, 31);
+        range.findViewById(R.id.execute).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "اطلاعاتی یافت نشد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, progress.isShowing());
     }
 
     private static String text(Activity activity, int id) {
