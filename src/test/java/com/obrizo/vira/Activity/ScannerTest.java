@@ -3,6 +3,7 @@ package com.obrizo.vira.Activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -59,6 +61,9 @@ public class ScannerTest extends ServerTest {
 
     @Test
     public void checkInAtTheOffice() throws Exception {
+        // the scanner asks for all-files access, which only a declared permission can get
+        assertTrue(Arrays.asList(context().getPackageManager().getPackageInfo(context().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE));
         standAt(35.7002, 51.4); // about 22 m from the office
         SimpleScannerActivity scanner = fromHome(R.id.scan);
 
