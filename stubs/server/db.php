@@ -46,6 +46,9 @@ function q($sql, $args = [])
     return $st;
 }
 
+// The org's pay settings (columns of orgs), as timeSetting.php stores them.
+const PAY = ['HoghoghPaye', 'PayeSanavat', 'HaghMaskan', 'HaghKharobar', 'HaghOlad', 'HaghBime', 'EzafeKari', 'Padash', 'Eydi', 'Jarime'];
+
 // A POST value, trimmed; $def when absent.
 function p($k, $def = '')
 {

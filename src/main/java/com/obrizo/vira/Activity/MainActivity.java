@@ -51,6 +51,8 @@ import java.util.Calendar;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -430,12 +432,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Whole hours of the own shift, the length of a daily request; 8 when no shift is stored.
+     * The own shift as "H:MM", the length of a daily request; 8 hours when no shift is stored.
      */
     private String shiftHours() {
         int minutes = shared.getInt("saatEND", 0) * 60 + shared.getInt("daqiqeEND", 0)
                 - shared.getInt("saatSTART", 0) * 60 - shared.getInt("daqiqeSTART", 0);
-        return minutes >= 60 ? String.valueOf(minutes / 60) : "8";
+        return minutes >= 60 ? minutes / 60 + ":" + two(minutes % 60) : "8";
     }
 
     // ---------------------------------------------------------------- sending
@@ -509,15 +511,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final TimesettingDialogBinding binding = TimesettingDialogBinding.inflate(getLayoutInflater());
         timeDialog = newDialog(binding.getRoot());
 
-        tsStart = shared.getInt("saatSTART", 0) + ":" + two(shared.getInt("daqiqeSTART", 0));
-        tsEnd = shared.getInt("saatEND", 0) + ":" + two(shared.getInt("daqiqeEND", 0));
-        tsLat = shared.getString("lat", "0");
-        tsLon = shared.getString("lon", "0");
-        binding.start.setText("شروع : " + tsStart);
-        binding.end.setText("پایان : " + tsEnd);
         latlonBtn = binding.latlon;
-        latlonBtn.setText("موقعیت : " + tsLat + " , " + tsLon);
-
         binding.start.setOnClickListener(v -> selectTime(binding.start, true));
         binding.end.setOnClickListener(v -> selectTime(binding.end, false));
         binding.latlon.setOnClickListener(v -> {
@@ -531,9 +525,46 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         binding.ok.setOnClickListener(new TimeSettingClickListener(this, binding.HoghoghPaye, binding.PayeSanavat,
                 binding.HaghMaskan, binding.HaghKharobar, binding.HaghOlad, binding.HaghBime, binding.EzafeKari,
                 binding.Padash, binding.Eydi, binding.Jarime));
-        timeDialog.show();
-        widen(timeDialog);
+        final EditText[] pay = {binding.HoghoghPaye, binding.PayeSanavat, binding.HaghMaskan, binding.HaghKharobar,
+                binding.HaghOlad, binding.HaghBime, binding.EzafeKari, binding.Padash, binding.Eydi, binding.Jarime};
+
+        // The dialog opens with the org's saved settings, so that saving one change keeps the rest.
+        G.loading(this);
+        new AsyncTask<Object, Object, String>() {
+            @Override
+            protected String doInBackground(Object... objects) {
+                ArrayList<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("org", shared.getString("org", "0")));
+                return Webservice.readUrl(G.url + "getTimeSetting.php", params);
+            }
+
+            @Override
+            protected void onPostExecute(String res) {
+                G.stop_loading();
+                try {
+                    JSONObject setting = new JSONObject(res == null ? "" : res);
+                    tsStart = setting.getString("start");
+                    tsEnd = setting.getString("end");
+                    tsLat = setting.getString("lat");
+                    tsLon = setting.getString("lon");
+                    for (int i = 0; i < pay.length; i++)
+                        pay[i].setText(setting.getString(PAY[i]));
+                } catch (JSONException e) {
+                    Toast.makeText(MainActivity.this, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                binding.start.setText("شروع : " + tsStart);
+                binding.end.setText("پایان : " + tsEnd);
+                latlonBtn.setText("موقعیت : " + tsLat + " , " + tsLon);
+                timeDialog.show();
+                widen(timeDialog);
+            }
+        }.execute();
     }
+
+    /** The pay fields' keys on timeSetting.php and getTimeSetting.php, in the dialog's order. */
+    private static final String[] PAY = {"HoghoghPaye", "PayeSanavat", "HaghMaskan", "HaghKharobar", "HaghOlad",
+            "HaghBime", "EzafeKari", "Padash", "Eydi", "Jarime"};
 
     private static double parse(String number) {
         try {
@@ -570,16 +601,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.add(new BasicNameValuePair("end", tsEnd));
         params.add(new BasicNameValuePair("lat", tsLat));
         params.add(new BasicNameValuePair("lon", tsLon));
-        params.add(new BasicNameValuePair("HoghoghPaye", amount(HoghoghPaye)));
-        params.add(new BasicNameValuePair("PayeSanavat", amount(PayeSanavat)));
-        params.add(new BasicNameValuePair("HaghMaskan", amount(HaghMaskan)));
-        params.add(new BasicNameValuePair("HaghKharobar", amount(HaghKharobar)));
-        params.add(new BasicNameValuePair("HaghOlad", amount(HaghOlad)));
-        params.add(new BasicNameValuePair("HaghBime", amount(HaghBime)));
-        params.add(new BasicNameValuePair("EzafeKari", amount(EzafeKari)));
-        params.add(new BasicNameValuePair("Padash", amount(Padash)));
-        params.add(new BasicNameValuePair("Eydi", amount(Eydi)));
-        params.add(new BasicNameValuePair("Jarime", amount(Jarime)));
+        EditText[] pay = {HoghoghPaye, PayeSanavat, HaghMaskan, HaghKharobar, HaghOlad, HaghBime, EzafeKari, Padash, Eydi, Jarime};
+        for (int i = 0; i < pay.length; i++)
+            params.add(new BasicNameValuePair(PAY[i], amount(pay[i])));
         send("timeSetting.php", one(params), timeDialog, view);
     }
 

@@ -115,7 +115,7 @@ public class LeaveDutyTest extends ServerTest {
 
     @Test
     public void dailyMissionOverThreeDaysIsListedPerDay() {
-        addUser("staff", "8:00", "16:30", "2");
+        String code = addUser("staff", "9:00", "14:30", "2");
         logIn("staff");
         home().findViewById(R.id.mamuriat).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,10 +144,12 @@ public class LeaveDutyTest extends ServerTest {
         for (int i = 0; i < 3; i++) {
             View mission = list.getAdapter().getView(i, null, list);
             assertEquals("name staff", text(mission, R.id.titr));
-            // A daily mission lasts the whole 8:00-16:30 shift: 8 whole hours.
-            assertEquals("8 ساعت \nبازدید", text(mission, R.id.matn));
+            // A daily mission lasts the whole 9:00-14:30 shift.
+            assertEquals("5:30 ساعت \nبازدید", text(mission, R.id.matn));
             assertEquals("1403/02/1" + (2 - i), text(mission, R.id.date));
         }
+        assertEquals(3, post("sumofDutybyID.php", "code", code, "org", "1", "from", "1403-02-01", "to", "1403-02-31")
+                .split("\"hour\":\"330\"").length - 1);
     }
 
     @Test
@@ -155,6 +157,7 @@ public class LeaveDutyTest extends ServerTest {
         logIn("admin");
         MainActivity home = home();
         home.findViewById(R.id.timesetting).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.start) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         setTime(dialog, R.id.start, 7, 30);
         setTime(dialog, R.id.end, 15, 45);
@@ -168,16 +171,28 @@ public class LeaveDutyTest extends ServerTest {
         dialog.findViewById(R.id.ok).performClick();
         waitForToast("ثبت شد");
 
-        assertEquals("[{\"start_t\":\"7:30\",\"end_t\":\"15:45\",\"HoghoghPaye\":\"1000\",\"PayeSanavat\":\"2000\","
-                        + "\"HaghMaskan\":\"3000\",\"HaghKharobar\":\"4000\",\"HaghOlad\":\"5000\",\"HaghBime\":\"6000\","
-                        + "\"EzafeKari\":\"7000\",\"Padash\":\"8000\",\"Eydi\":\"9000\",\"Jarime\":\"0\"}]",
-                sql("SELECT start_t, end_t, HoghoghPaye, PayeSanavat, HaghMaskan, HaghKharobar, HaghOlad, HaghBime,"
-                        + " EzafeKari, Padash, Eydi, Jarime FROM orgs WHERE id = 1"));
+        String stored = "\"HoghoghPaye\":\"1000\",\"PayeSanavat\":\"2000\","
+                + "\"HaghMaskan\":\"3000\",\"HaghKharobar\":\"4000\",\"HaghOlad\":\"5000\",\"HaghBime\":\"6000\","
+                + "\"EzafeKari\":\"7000\",\"Padash\":\"8000\",\"Eydi\":\"9000\",\"Jarime\":\"0\"}]";
+        String query = "SELECT start_t, end_t, HoghoghPaye, PayeSanavat, HaghMaskan, HaghKharobar, HaghOlad, HaghBime,"
+                + " EzafeKari, Padash, Eydi, Jarime FROM orgs WHERE id = 1";
+        assertEquals("[{\"start_t\":\"7:30\",\"end_t\":\"15:45\"," + stored, sql(query));
+
+        // Reopened, it shows what is saved; changing one thing keeps the rest.
+        home.findViewById(R.id.timesetting).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.start) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("شروع : 7:30", text(again.getWindow().getDecorView(), R.id.start));
+        assertEquals("1000", text(again.getWindow().getDecorView(), R.id.HoghoghPaye));
+        setTime(again, R.id.end, 16, 0);
+        again.findViewById(R.id.ok).performClick();
+        waitUntil(() -> !again.isShowing());
+        assertEquals("[{\"start_t\":\"7:30\",\"end_t\":\"16:00\"," + stored, sql(query));
         // A user added without own hours gets the org's; log-in hands out the org's location.
         addUser("staff", "", "", "2");
         logIn("staff");
         assertEquals("7:30", prefs().getString("start", ""));
-        assertEquals(15, prefs().getInt("saatEND", 0));
+        assertEquals(16, prefs().getInt("saatEND", 0));
         assertEquals("35.7", prefs().getString("lat", ""));
         assertEquals("51.4", prefs().getString("lon", ""));
     }
