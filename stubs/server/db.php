@@ -62,28 +62,12 @@ function reply($v)
     exit;
 }
 
-// Gregorian -> Persian (Solar Hijri), [y, m, d] with months 1-12.
-function g2p($gy, $gm, $gd)
-{
-    $sum = [0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334];
-    $gy2 = $gm > 2 ? $gy + 1 : $gy;
-    $days = 355666 + 365 * $gy + intdiv($gy2 + 3, 4) - intdiv($gy2 + 99, 100) + intdiv($gy2 + 399, 400) + $gd + $sum[$gm - 1];
-    $py = -1595 + 33 * intdiv($days, 12053);
-    $days %= 12053;
-    $py += 4 * intdiv($days, 1461);
-    $days %= 1461;
-    if ($days > 365) {
-        $py += intdiv($days - 1, 365);
-        $days = ($days - 1) % 365;
-    }
-    if ($days < 186) return [$py, 1 + intdiv($days, 31), 1 + $days % 31];
-    return [$py, 7 + intdiv($days - 186, 30), 1 + ($days - 186) % 30];
-}
-
-// Today's Persian date "Y-MM-DD".
+// Today's Persian (Solar Hijri) date "Y-MM-DD", from PHP's intl (ICU's Persian calendar).
 function today()
 {
-    return vsprintf('%d-%02d-%02d', g2p((int)date('Y'), (int)date('n'), (int)date('j')));
+    $f = new IntlDateFormatter('en_US@calendar=persian', IntlDateFormatter::NONE, IntlDateFormatter::NONE,
+        date_default_timezone_get(), IntlDateFormatter::TRADITIONAL, 'y-MM-dd');
+    return $f->format(time());
 }
 
 // A Persian date as sent ("1403/5/2", "1403-05-02") in the stored form "1403-05-02"; "" if not a date.
