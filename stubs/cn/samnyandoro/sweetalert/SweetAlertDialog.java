@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
 
-    public static final int NORMAL_TYPE = 0;
     public static final int WARNING_TYPE = 3;
     public static final int PROGRESS_TYPE = 5;
 

@@ -14,12 +14,11 @@ public class ImagePicker {
     public static final int PICK_IMAGE_REQUEST = 4711;
 
     private final Activity activity;
-    private final Fragment fragment;
     private final OnImagePickedListener listener;
 
+    /** The app passes no fragment; the gallery is opened from the activity. */
     public ImagePicker(Activity activity, Fragment fragment, OnImagePickedListener listener) {
         this.activity = activity;
-        this.fragment = fragment;
         this.listener = listener;
     }
 
@@ -28,11 +27,7 @@ public class ImagePicker {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (fragment != null) {
-            fragment.startActivityForResult(intent, PICK_IMAGE_REQUEST);
-        } else {
-            activity.startActivityForResult(intent, PICK_IMAGE_REQUEST);
-        }
+        activity.startActivityForResult(intent, PICK_IMAGE_REQUEST);
     }
 
     /** No permission is asked for: ACTION_GET_CONTENT grants read access to the picked Uri. */

@@ -21,17 +21,8 @@ public class MaterialSpinner extends Spinner {
 
     private CharSequence hint = "";
 
-    public MaterialSpinner(Context context) {
-        super(context);
-    }
-
     public MaterialSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        readHint(attrs);
-    }
-
-    public MaterialSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         readHint(attrs);
     }
 

@@ -9,16 +9,8 @@ import android.widget.RelativeLayout;
 
 public class ExpandableRelativeLayout extends RelativeLayout {
 
-    public ExpandableRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void collapse() {
