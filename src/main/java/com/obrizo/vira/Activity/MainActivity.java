@@ -200,8 +200,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    // ---------------------------------------------------------------- reminder alarm
-
     /**
      * With "alarm_set" on, AlarmReceiver rings every day at the shift start; off, it is cancelled.
      * The pending intent is built exactly as DeleteReceiver builds it, so its cancel finds it.
@@ -223,8 +221,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             alarmManager.cancel(pendingIntent);
         }
     }
-
-    // ---------------------------------------------------------------- leave and duty dialogs
 
     /**
      * The daily/hourly toggle shared by the leave and duty dialogs: ruz is daily, saati hourly;
@@ -339,8 +335,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         kind.onClick(ruz);
     }
 
-    // ---------------------------------------------------------------- dates
-
     private void setupDates(final Button start, final Button end) {
         PersianCalendar persianCalendar = new PersianCalendar();
         int[] today = {persianCalendar.getPersianYear(), persianCalendar.getPersianMonth() + 1, persianCalendar.getPersianDay()};
@@ -440,8 +434,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return minutes >= 60 ? minutes / 60 + ":" + two(minutes % 60) : "8";
     }
 
-    // ---------------------------------------------------------------- sending
-
     /**
      * Posts each request in turn; every one must answer "1". The dialog closes on success.
      */
@@ -480,8 +472,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return requests;
     }
 
-    // ---------------------------------------------------------------- suggestion dialog
-
     private void messageDialog() {
         final MessageDialogBinding binding = MessageDialogBinding.inflate(getLayoutInflater());
         final Dialog dialog = newDialog(binding.getRoot());
@@ -504,8 +494,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.show();
         widen(dialog);
     }
-
-    // ---------------------------------------------------------------- time-setting dialog
 
     private void timeSettingDialog() {
         final TimesettingDialogBinding binding = TimesettingDialogBinding.inflate(getLayoutInflater());
