@@ -1,16 +1,11 @@
 package com.obrizo.vira.Activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +15,8 @@ import com.obrizo.vira.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,38 +43,6 @@ public class AttendanceTest extends ServerTest {
         sql("INSERT INTO absent (userid, org, part, date, time, outdate, outtime, type)"
                 + " VALUES (?, '1', '1', NULLIF(?, ''), NULLIF(?, ''), NULLIF(?, ''), NULLIF(?, ''), '1')",
                 code, in == null ? "" : date, in == null ? "" : in, out == null ? "" : date, out == null ? "" : out);
-    }
-
-    /** Sets the open Persian date picker to y/m/d and confirms. */
-    static void pick(int y, int m, int d) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<View> pickers = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), NumberPicker.class, pickers);
-        ((NumberPicker) pickers.get(0)).setValue(y);
-        ((NumberPicker) pickers.get(1)).setValue(m);
-        ((NumberPicker) pickers.get(2)).setValue(d);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void collect(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) found.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-    }
-
-    /** Row i of a RecyclerView as its adapter binds it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString().trim();
     }
 
     private static int colour(View row) {
@@ -185,9 +144,5 @@ public class AttendanceTest extends ServerTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         waitUntil(() -> "اطلاعاتی یافت نشد.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, progress.isShowing());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString().trim();
     }
 }

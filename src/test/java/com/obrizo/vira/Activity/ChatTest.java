@@ -15,7 +15,6 @@ import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
 import com.obrizo.vira.util.PreferenceUtils;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;

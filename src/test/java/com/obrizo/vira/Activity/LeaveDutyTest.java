@@ -27,9 +27,6 @@ import java.util.ArrayList;
 
 import static com.obrizo.vira.Activity.AttendanceTest.addUser;
 import static com.obrizo.vira.Activity.AttendanceTest.logIn;
-import static com.obrizo.vira.Activity.AttendanceTest.pick;
-import static com.obrizo.vira.Activity.AttendanceTest.row;
-import static com.obrizo.vira.Activity.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,6 @@ package com.obrizo.vira.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.obrizo.vira.R;
@@ -15,8 +14,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +36,7 @@ public class LockTest extends ServerTest {
 
     private static boolean enter(String password) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<View> fields = new ArrayList<>();
-        AttendanceTest.collect(dialog.getWindow().getDecorView(), EditText.class, fields);
-        ((EditText) fields.get(0)).setText(password);
+        views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return dialog.isShowing();
     }

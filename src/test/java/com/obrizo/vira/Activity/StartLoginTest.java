@@ -1,7 +1,6 @@
 package com.obrizo.vira.Activity;
 
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.obrizo.vira.R;
@@ -11,8 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,17 +1,13 @@
 package com.obrizo.vira.Activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,23 +22,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import static com.obrizo.vira.Activity.PartsTest.clickText;
 import static com.obrizo.vira.Activity.PartsTest.homeButton;
 import static com.obrizo.vira.Activity.PartsTest.next;
-import static com.obrizo.vira.Activity.PartsTest.row;
 import static com.obrizo.vira.Activity.PartsTest.settle;
-import static com.obrizo.vira.Activity.PartsTest.text;
 import static com.obrizo.vira.Activity.PartsTest.type;
-import static com.obrizo.vira.Activity.PartsTest.views;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +75,7 @@ public class UsersTest extends ServerTest {
         RecyclerView list = users.get().findViewById(R.id.recycle);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         settle();
-        assertEquals("رضا |کارمند", text(row(list, 0), R.id.name) + "|" + text(row(list, 0), R.id.time));
+        assertEquals("رضا|کارمند", text(row(list, 0), R.id.name) + "|" + text(row(list, 0), R.id.time));
 
         row(list, 0).findViewById(R.id.lnr).performClick();
         infoActivity info = Robolectric.buildActivity(infoActivity.class, next(users.get())).setup().get();
@@ -122,14 +113,14 @@ public class UsersTest extends ServerTest {
 
         // From 20 Esfand 1402 to today, then to 5 Farvardin 1403: 14 days over the short Esfand.
         summary.findViewById(R.id.from).performClick();
-        pickDate(1402, 12, 20);
+        pick(1402, 12, 20);
         settle();
         assertEquals("1|0|3:30|1:15", summary(summary));
         summary.findViewById(R.id.to).performClick();
-        pickDate(1403, 1, 5);
+        pick(1403, 1, 5);
         settle();
         assertEquals("0|0|2:30|1:15", summary(summary));
-        assertEquals("14 روز", text(summary.getWindow().getDecorView(), R.id.numday).trim());
+        assertEquals("14 روز", text(summary.getWindow().getDecorView(), R.id.numday));
 
         summary.findViewById(R.id.execute).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -166,7 +157,7 @@ public class UsersTest extends ServerTest {
         part.setSelection(1);
         type(edit, R.id.name, "رضا احمدی");
         edit.findViewById(R.id.bd).performClick();
-        pickDate(1371, 1, 2);
+        pick(1371, 1, 2);
         byte[] photo = choosePhoto(edit);
 
         edit.findViewById(R.id.button).performClick();
@@ -187,7 +178,7 @@ public class UsersTest extends ServerTest {
         type(add, R.id.username, "sara");
         type(add, R.id.pass, "5678");
         add.findViewById(R.id.bd).performClick();
-        pickDate(1370, 6, 15);
+        pick(1370, 6, 15);
         assertEquals("1370/06/15", text(add, R.id.bd));
 
         addPost(add, "حسابدار");
@@ -243,16 +234,5 @@ public class UsersTest extends ServerTest {
         waitUntil(stored::exists);
         assertArrayEquals(photo, Files.readAllBytes(stored.toPath()));
         stored.delete();
-    }
-
-    /** Sets the date picker dialog just opened to y/m/d and confirms it. */
-    private static void pickDate(int y, int m, int d) {
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
-        wheels.get(0).setValue(y);
-        wheels.get(1).setValue(m);
-        wheels.get(2).setValue(d);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
