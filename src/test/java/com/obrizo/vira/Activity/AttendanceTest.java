@@ -134,7 +134,7 @@ public class AttendanceTest extends ServerTest {
         assertEquals("---", text(outOnly, R.id.delay));
 
         // a range without records: the progress dialog goes and the user is told
-        ReportsActivity empty = Robolectric.buildActivity(ReportsActivity.class, new Intent().putExtra("ID", code)).setup().get();
+        Robolectric.buildActivity(ReportsActivity.class, new Intent().putExtra("ID", code)).setup();
         range = ShadowDialog.getLatestDialog();
         range.findViewById(R.id.from).performClick();
         pick(1403, 3, 1);
