@@ -29,6 +29,7 @@ CREATE TABLE IF NOT EXISTS notes (id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEX
   Messege TEXT, sender TEXT, tim TEXT, AxURL TEXT DEFAULT '');
 CREATE TABLE IF NOT EXISTS messages (id INTEGER PRIMARY KEY AUTOINCREMENT, org TEXT, sent_by TEXT, received_by TEXT,
   title TEXT, message TEXT, image_url TEXT, sending_time TEXT, state INTEGER DEFAULT 0, created_at TEXT);
+CREATE TABLE IF NOT EXISTS pushes (id INTEGER PRIMARY KEY AUTOINCREMENT, code TEXT, data TEXT);
 SQL);
 if (!q('SELECT id FROM orgs WHERE id = 1')->fetch()) {
     q('INSERT INTO orgs (id, name, qrcode) VALUES (1, ?, ?)', ['سازمان نمونه ویرا', 'VIRA-ORG-1']);
@@ -48,6 +49,12 @@ function q($sql, $args = [])
 
 // The org's pay settings (columns of orgs), as timeSetting.php stores them.
 const PAY = ['HoghoghPaye', 'PayeSanavat', 'HaghMaskan', 'HaghKharobar', 'HaghOlad', 'HaghBime', 'EzafeKari', 'Padash', 'Eydi', 'Jarime'];
+
+// Queues a push (its data as JSON) for the user with this code; the queue stands for the push server.
+function push($code, $data)
+{
+    q('INSERT INTO pushes (code, data) VALUES (?, ?)', [$code, json_encode($data, JSON_UNESCAPED_UNICODE)]);
+}
 
 // A POST value, trimmed; $def when absent.
 function p($k, $def = '')

@@ -57,8 +57,8 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Registered by StartActivity for "registrationComplete" and "pushNotification"; no push
-     * service exists in the app, so it only logs what arrives.
+     * Registered by StartActivity for "registrationComplete" and "pushNotification"; the push
+     * service (App.ChatPushService) sends neither, so it only logs what arrives.
      */
     public static BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
         @Override
