@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -744,15 +743,13 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistration goes through LocalBroadcastManager, while registration in onResume used
-        // the Context.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         G.activityIsRunning = false;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(mRegistrationBroadcastReceiver);
         G.activityIsRunning = false;
     }
 }

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -338,7 +337,6 @@ public class SendMessage extends AppCompatActivity {
         super.onResume();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // The receiver is registered on every resume with no matching unregister in onPause.
             registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("updateChatPage"), RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(this, mRegistrationBroadcastReceiver, new IntentFilter("updateChatPage"), RECEIVER_NOT_EXPORTED);
@@ -346,10 +344,8 @@ public class SendMessage extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Unregistering goes through LocalBroadcastManager, which is a different registry from the
-        // Context registration in onResume.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 }
