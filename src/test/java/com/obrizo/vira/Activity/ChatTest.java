@@ -2,6 +2,7 @@ package com.obrizo.vira.Activity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,25 +10,32 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.obrizo.vira.App.ChatPushService;
 import com.obrizo.vira.App.G;
 import com.obrizo.vira.Models.Message;
 import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
 import com.obrizo.vira.util.PreferenceUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 chat contacts, J9 chat (history, send, read state, the offline queue). */
+/** J8 chat contacts, J9 chat (history, send, read state, pushes, the offline queue). */
 public class ChatTest extends ServerTest {
 
     private static void login() {
@@ -67,6 +75,28 @@ public class ChatTest extends ServerTest {
         return texts;
     }
 
+    /** Hands the pushes the server queued for a user to the app's push service, as the push host would. */
+    private static void deliver(String code) throws Exception {
+        JSONArray pushes = new JSONArray(sql("SELECT data FROM pushes WHERE code = ? ORDER BY id", code));
+        sql("DELETE FROM pushes WHERE code = ?", code);
+        ChatPushService service = Robolectric.setupService(ChatPushService.class);
+        for (int i = 0; i < pushes.length(); i++) {
+            JSONObject push = new JSONObject(pushes.getJSONObject(i).getString("data"));
+            Map<String, String> data = new HashMap<>();
+            for (Iterator<String> keys = push.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                data.put(key, push.getString(key));
+            }
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.message_et)).setText(text);
+        chat.findViewById(R.id.send_btn).performClick();
+    }
+
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.schedule_iv)).getDrawable()).getCreatedFromResId();
     }
@@ -98,22 +128,47 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void chatShowsHistoryMarksItReadAndSendsAMessage() {
-        login();
-        String ali = addUser("Ali");
-        post("sendChatMessage.php", "received_by", "1000", "sent_by", ali, "org", "1", "title", "Ali",
-                "imageUrl", "", "message", "Salam", "sendingTime", "" + System.currentTimeMillis());
-        G.chatUtils.setUnReadMessage(ali, 1);
-        ChatActivity chat = open(ali);
-        assertEquals("Ali", ((TextView) chat.findViewById(R.id.detail)).getText().toString());
-        waitUntil(() -> texts(chat).equals(Arrays.asList("Salam")) && conversation(ali).contains("\"state\":1"));
-        assertEquals(0, G.chatUtils.getUserUnReadMessage(ali));
+    public void pushesBringMessagesUnreadBadgesAndReadMarks() throws Exception {
+        login(); // A is the manager, 1000
+        String b = addUser("Sara");
+        ActivityController<ChatActivity> chatA = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", b)).setup();
+        send(chatA.get(), "Hi");
+        waitUntil(() -> icon(rows(chatA.get()).get(0)) == R.drawable.ic_check);
+        chatA.pause().stop().destroy(); // A leaves the chat
 
-        ((EditText) chat.findViewById(R.id.message_et)).setText("Hi");
-        chat.findViewById(R.id.send_btn).performClick();
-        assertEquals(Arrays.asList("Salam", "Hi"), texts(chat));
-        waitUntil(() -> icon(rows(chat).get(1)) == R.drawable.ic_check); // the server took it
-        assertTrue(conversation(ali).matches(".*\\{\"sent_by\":\"1000\"[^}]*\"message\":\"Hi\".*"));
+        // B's contact list is handed B's pushes: A's row shows one unread message
+        prefs().edit().putString("code", b).commit();
+        ActivityController<SendMessage> contacts = Robolectric.buildActivity(SendMessage.class).setup();
+        RecyclerView list = contacts.get().findViewById(R.id.ls);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.unread).getVisibility());
+        deliver(b);
+        assertEquals("1", text(row(list, 0), R.id.unread));
+
+        // A opens the chat again; B opens his: the count is reset and the server marks it read
+        prefs().edit().putString("code", "1000").commit();
+        ChatActivity chatA2 = open(b);
+        prefs().edit().putString("code", b).commit();
+        row(list, 0).performClick();
+        contacts.pause();
+        ActivityController<ChatActivity> chatB = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(contacts.get()).getNextStartedActivity()).setup();
+        assertEquals("مدیر سیستم", text(chatB.get(), R.id.detail));
+        assertEquals(0, G.chatUtils.getUserUnReadMessage("1000"));
+        waitUntil(() -> texts(chatB.get()).equals(Arrays.asList("Hi")) && conversation(b).contains("\"state\":1"));
+
+        // A's chat, handed A's push, shows the read mark
+        deliver("1000");
+        waitUntil(() -> rows(chatA2).get(0).findViewById(R.id.read_state).getVisibility() == View.VISIBLE);
+
+        // B's chat, left and resumed, shows a new message from A once, and at once
+        chatB.pause().resume();
+        send(chatA2, "Again");
+        waitUntil(() -> icon(rows(chatA2).get(1)) == R.drawable.ic_check);
+        deliver(b);
+        assertEquals(Arrays.asList("Hi", "Again"), texts(chatB.get()));
+        assertEquals(0, G.chatUtils.getUserUnReadMessage("1000"));
     }
 
     @Test
@@ -122,8 +177,7 @@ public class ChatTest extends ServerTest {
         String ali = addUser("Ali");
         G.url = "http://127.0.0.1:1/";
         ChatActivity offline = open(ali);
-        ((EditText) offline.findViewById(R.id.message_et)).setText("Later");
-        offline.findViewById(R.id.send_btn).performClick();
+        send(offline, "Later");
         waitUntil(() -> ((AsyncTask<?, ?, ?>) offline.myTask).getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(R.drawable.ic_schedule, icon(rows(offline).get(0)));
         PreferenceUtils queue = new PreferenceUtils(context());
@@ -137,8 +191,7 @@ public class ChatTest extends ServerTest {
 
         // a message still queued when the chat is opened again is shown, then sent
         G.url = "http://127.0.0.1:1/";
-        ((EditText) offline.findViewById(R.id.message_et)).setText("Again");
-        offline.findViewById(R.id.send_btn).performClick();
+        send(offline, "Again");
         waitUntil(() -> queue.getWatingMessages().size() == 1);
         G.url = url;
         ChatActivity chat = open(ali);
