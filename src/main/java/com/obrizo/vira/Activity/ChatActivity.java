@@ -223,8 +223,9 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                     sendingMessage.setPositionInList(watingMessages.size() > 0 ? watingMessages.size() - 1 : 0);
                     sendingMessage.setPositionInMain(position);
                     // The message is queued after it is shown, so it appears immediately even
-                    // before the server confirms it.
+                    // before the server confirms it. The stored copy keeps it until a send succeeds.
                     watingMessages.add(message);
+                    preferenceUtils.addMessageToWaitingQueue(message);
                     // If a chain is already running, the new message just waits in the queue. The
                     // running chain picks it up after the current send succeeds.
                     if (!sent) {
@@ -386,19 +387,23 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     /**
      * Reloads the queue from preferences, treating a null stored list as empty. It restarts
-     * sending from index 0 whenever anything is queued.
+     * sending from index 0 whenever anything is queued, unless a send chain is still running.
      */
     public void senWaitingMessages() {
         swipeRefreshLayout.setRefreshing(false);
+        // A running chain keeps its queue; a second chain would send its head twice.
+        if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED)
+            return;
         List<Message> temp = preferenceUtils.getWatingMessages();
         if (temp == null)
             temp = new ArrayList<>();
-        // A new list replaces the in-memory queue, so messages added only in memory since the last
-        // save are dropped here.
+        // A new list replaces the in-memory queue; every typed message is stored as it is queued,
+        // so the stored copy holds them all.
         watingMessages = new ArrayList<>();
         watingMessages.addAll(temp);
         Log.e(TAG, "senWaitingMessages: " + sendingMessageTime);
         if (watingMessages.size() > 0) {
+            sent = true;
             myTask = new sendMessage();
             myTask.execute(watingMessages.get(0));
         }
@@ -573,6 +578,11 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
          * onPostExecute.
          */
         String[] result = new String[3];
+        /**
+         * The request: params2's shared pairs, copied on the UI thread, and this message's own
+         * receiver, text and sending time.
+         */
+        ArrayList<NameValuePair> sendParams = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -581,19 +591,22 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                 pd.setMessage("درحال دریافت اطلاعات");
                 pd.setCancelable(false);
             }
+            for (NameValuePair pair : params2) {
+                if (!pair.getName().equals("received_by") && !pair.getName().equals("message") && !pair.getName().equals("sendingTime"))
+                    sendParams.add(pair);
+            }
         }
 
         @Override
         protected Message doInBackground(Message... message) {
             Message msg = message[0];
-            params2.add(new BasicNameValuePair("message", msg.getMessage()));
-            params2.add(new BasicNameValuePair("sendingTime", msg.getSendingTime()));
+            sendParams.add(new BasicNameValuePair("received_by", msg.getReceived_by()));
+            sendParams.add(new BasicNameValuePair("message", msg.getMessage()));
+            sendParams.add(new BasicNameValuePair("sendingTime", msg.getSendingTime()));
             BasicNameValuePair basicNameValuePair = new BasicNameValuePair("message", msg.getMessage());
             Log.e(TAG, "doInBackground: " + basicNameValuePair.getValue());
             Log.e(TAG, "doInBackground: " + msg.getMessage());
-            // readUrl sends every pair in params2 as it is at this moment. Pairs added here and in
-            // the click handler accumulate across sends.
-            result[0] = Webservice.readUrl(G.url + "sendChatMessage.php", params2);
+            result[0] = Webservice.readUrl(G.url + "sendChatMessage.php", sendParams);
             msg.setResult(result[0]);
             return msg;
         }
@@ -691,7 +704,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         protected void onPostExecute(String[] message) {
             super.onPostExecute(message);
             if (result != null) {
-                if (result.equals("[]") || result[0].contains("Error")) {
+                if (result[0] == null || result[0].equals("[]") || result[0].contains("Error")) {
                     Toast.makeText(G.context, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
                 } else {
                     Message messageResult = watingMessages.get(Integer.parseInt(result[1]));

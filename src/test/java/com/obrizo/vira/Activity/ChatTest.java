@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,11 @@ public class ChatTest extends ServerTest {
         assertEquals(0, G.chatUtils.getUserUnReadMessage("1000"));
     }
 
+    /** How many times the server holds text in the conversation admin <-> userId. */
+    private static int stored(String userId, String text) {
+        return conversation(userId).split("\"message\":\"" + text + "\"").length - 1;
+    }
+
     @Test
     public void messageSentWhileServerIsUnreachableIsQueuedAndSentLater() {
         login();
@@ -182,20 +188,47 @@ public class ChatTest extends ServerTest {
         assertEquals(R.drawable.ic_schedule, icon(rows(offline).get(0)));
         PreferenceUtils queue = new PreferenceUtils(context());
         assertEquals("Later", queue.getWatingMessages().get(0).getMessage());
+        send(offline, "Two"); // typed after the failed send: it waits behind "Later"
 
-        // back online: a pull to refresh sends it
+        // back online: a pull to refresh sends both
         G.url = url;
         offline.onRefresh();
-        waitUntil(() -> icon(rows(offline).get(0)) == R.drawable.ic_check && queue.getWatingMessages().isEmpty());
-        assertEquals(1, conversation(ali).split("\"message\":\"Later\"").length - 1);
+        waitUntil(() -> icon(rows(offline).get(1)) == R.drawable.ic_check && queue.getWatingMessages().isEmpty());
+        assertEquals(R.drawable.ic_check, icon(rows(offline).get(0)));
+        assertEquals(1, stored(ali, "Later"));
+        assertEquals(1, stored(ali, "Two"));
 
-        // a message still queued when the chat is opened again is shown, then sent
+        // a message still queued when the chat is opened again is shown, then sent, once, also
+        // when another is typed while it is being sent
         G.url = "http://127.0.0.1:1/";
         send(offline, "Again");
-        waitUntil(() -> queue.getWatingMessages().size() == 1);
+        waitUntil(() -> ((AsyncTask<?, ?, ?>) offline.myTask).getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, queue.getWatingMessages().size());
         G.url = url;
+        CountDownLatch slow = new CountDownLatch(1); // the requests wait until "Third" is typed
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
         ChatActivity chat = open(ali);
-        waitUntil(() -> texts(chat).equals(Arrays.asList("Later", "Again")) && queue.getWatingMessages().isEmpty());
+        send(chat, "Third");
+        slow.countDown();
+        waitUntil(() -> texts(chat).equals(Arrays.asList("Later", "Two", "Again", "Third")) && queue.getWatingMessages().isEmpty());
+        assertEquals(1, stored(ali, "Third"));
+        assertEquals(1, stored(ali, "Again"));
+
+        // a message queued for Ali goes to Ali when Sara's chat is opened first
+        String sara = addUser("Sara");
+        G.url = "http://127.0.0.1:1/";
+        send(chat, "ForAli");
+        waitUntil(() -> ((AsyncTask<?, ?, ?>) chat.myTask).getStatus() == AsyncTask.Status.FINISHED);
+        G.url = url;
+        open(sara);
+        waitUntil(() -> queue.getWatingMessages().isEmpty());
+        assertEquals(1, stored(ali, "ForAli"));
+        assertEquals(0, stored(sara, "ForAli"));
     }
 
     @Test
