@@ -97,7 +97,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     private static final int RC_PHOTO_PICKER = 120;
     ImageButton mPhotoPickerButton;
     private String imagepath;
-    public static BroadcastReceiver mRegistrationBroadcastReceiver;
+    public BroadcastReceiver mRegistrationBroadcastReceiver;
     public final static String KEY_MESSAGE_DATE = "date";
     public final static String KEY_USER_MESSAGE = "message";
     public final static String KEY_USER_ID = "userId";

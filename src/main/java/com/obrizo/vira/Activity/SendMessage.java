@@ -48,7 +48,7 @@ public class SendMessage extends AppCompatActivity {
 
     private static final String TAG = "SendMessage";
     private static final int RC_PHOTO_PICKER = 120;
-    public static BroadcastReceiver mRegistrationBroadcastReceiver;
+    public BroadcastReceiver mRegistrationBroadcastReceiver;
     ImageView btnBack;
     RecyclerView ls;
     private AdapterNote adapter;
@@ -101,8 +101,8 @@ public class SendMessage extends AppCompatActivity {
         give_list();
 
 
-        // The receiver is stored in a static field and replaced on each onCreate; onResume
-        // registers whichever instance is current.
+        // Each screen holds its own receiver (no static field keeps a destroyed screen alive);
+        // onResume registers it and onPause unregisters it.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
