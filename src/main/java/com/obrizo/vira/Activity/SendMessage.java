@@ -190,6 +190,8 @@ public class SendMessage extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            Toast.makeText(G.context, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
                         }
                     } else
                         Toast.makeText(G.context, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
