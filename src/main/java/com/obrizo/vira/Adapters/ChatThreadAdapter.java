@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrizo.vira.Models.Message;
 import com.obrizo.vira.R;
 import com.obrizo.vira.util.PreferenceUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,7 @@ public class ChatThreadAdapter extends RecyclerView.Adapter<ChatThreadAdapter.Vi
         if (message.getImage_url() != null && !TextUtils.isEmpty(message.getImage_url())) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.textViewMessage.setVisibility(View.GONE);
+            Picasso.get().load(message.getImage_url()).into(holder.imageView);
         } else {
             if (message.getImageBitmap() != null) {
                 holder.imageView.setVisibility(View.VISIBLE);

@@ -3,6 +3,8 @@ package com.obrizo.vira.Models;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * Chat message model; it can carry text, or an image held as a Bitmap or a URL, with list
  * positions kept by callers.
@@ -235,12 +237,12 @@ public class Message {
     }
 
     /**
-     * Zero-pads month and day to two digits, e.g. (2020, 1, 5) gives "2020-01-05". The year is not
-     * padded, and no range is checked.
+     * Zero-pads month and day to two Latin digits whatever the device locale, e.g. (2020, 1, 5)
+     * gives "2020-01-05" as the server writes it. The year is not padded, and no range is checked.
      */
     public void setDate(int year, int month, int day) {
-        String monthString = String.format("%02d", month);
-        String dayString = String.format("%02d", day);
+        String monthString = String.format(Locale.US, "%02d", month);
+        String dayString = String.format(Locale.US, "%02d", day);
         this.date = year + "-" + monthString + "-" + dayString;
     }
 

@@ -1,6 +1,8 @@
 package com.obrizo.vira.Activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -25,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -170,6 +176,31 @@ public class ChatTest extends ServerTest {
         deliver(b);
         assertEquals(Arrays.asList("Hi", "Again"), texts(chatB.get()));
         assertEquals(0, G.chatUtils.getUserUnReadMessage("1000"));
+    }
+
+    @Test
+    public void historyRowsShowTheirPictureAndTodaysMessagesOneDateHeader() throws Exception {
+        login();
+        String ali = addUser("Ali");
+        File picture = File.createTempFile("chat", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        post("sendChatMessage.php", "received_by", "1000", "sent_by", ali, "org", "1", "message", "photo",
+                "imageUrl", Uri.fromFile(picture).toString(), "sendingTime", "1");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa")); // Persian digits
+        try {
+            ChatActivity chat = open(ali);
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso delivers in batches
+                return rows(chat).size() == 1 && ((ImageView) rows(chat).get(0).findViewById(R.id.imageView)).getDrawable() != null;
+            });
+            send(chat, "Salam"); // today, as the picture: no second date header
+            assertEquals(View.GONE, rows(chat).get(1).findViewById(R.id.date_layout).getVisibility());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** How many times the server holds text in the conversation admin <-> userId. */
