@@ -90,6 +90,7 @@ public class listComment extends AppCompatActivity {
     public void download() {
        // Clearing before each request keeps repeated resumes from duplicating entries.
        G.Etelayie.clear();
+        adapter.notifyDataSetChanged();
         final ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("org", "" + shared.getString("org", "0")));
         new AsyncTask<Void, Void, String>() {
@@ -124,11 +125,15 @@ public class listComment extends AppCompatActivity {
                             G.Etelayie.add(s);
                         }
                         adapter.notifyDataSetChanged();
-                        // The progress bar is hidden only after the whole array has parsed.
+                        // The progress bar is hidden after the whole array has parsed (or on a
+                        // parse error below).
                         pb.setVisibility(View.GONE);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        pb.setVisibility(View.GONE);
+                        Toast.makeText(listComment.this, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

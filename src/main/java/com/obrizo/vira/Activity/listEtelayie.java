@@ -107,6 +107,7 @@ public class listEtelayie extends AppCompatActivity
     {
         // Cleared before the request starts, so the list is empty while the request is in flight.
         G.Etelayie.clear();
+        adapter.notifyDataSetChanged();
 
         ArrayList<NameValuePair> params = new ArrayList<>();
         // Without a stored org the server receives "0".
@@ -154,9 +155,11 @@ public class listEtelayie extends AppCompatActivity
 
                     } catch (JSONException e)
                     {
-                        // A parse error leaves any items added so far unrefreshed and the progress
-                        // bar visible.
+                        // A parse error shows the items added so far and says so.
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        pb.setVisibility(View.GONE);
+                        Toast.makeText(listEtelayie.this, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -51,8 +51,7 @@ public class AdapterEtelayie extends ArrayAdapter<StructEtelayie> {
         ExpandableRelativeLayout expandableLayout;
         ViewHolder(View rowView) {
             expandableLayout = (ExpandableRelativeLayout) rowView.findViewById(R.id.expandableLayout1);
-            // Every new row starts collapsed; a recycled row keeps whatever expanded state it last
-            // had.
+            // Every new row starts collapsed; fill collapses a recycled row again.
             expandableLayout.collapse();
             Titr= (Button) rowView.findViewById(R.id.titr);
             Matn= (TextView) rowView.findViewById(R.id.matn);
@@ -66,17 +65,18 @@ public class AdapterEtelayie extends ArrayAdapter<StructEtelayie> {
 
         void fill(StructEtelayie obj) {
 
+            expandableLayout.collapse();
             Titr.setText(obj.titr);
 
             Matn.setText(obj.matn);
-            // Only an AxURL longer than three characters loads an image; shorter values leave the
-            // visibility and drawable as they were, so a recycled row can still show the previous
-            // row's picture.
+            // Only an AxURL longer than three characters loads an image; shorter values hide the
+            // image view, so a recycled row does not show the previous row's picture.
             if(obj.AxURL.length()>3){
                 Image.setVisibility(View.VISIBLE);
                 Picasso.get().load(G.url + "/etelayieimage/" + obj.AxURL + ".jpg").into(Image);
 
-            }
+            } else
+                Image.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = Image.getLayoutParams();
             params.height = params.width;
             Image.setLayoutParams(params);

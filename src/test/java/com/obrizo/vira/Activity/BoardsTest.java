@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obrizo.vira.App.G;
 import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
 
@@ -58,8 +59,19 @@ public class BoardsTest extends ServerTest {
                 ((TextView) row.findViewById(R.id.matn)).getText().toString()};
     }
 
+    /** Lays the list out, reloads it while the server does not answer, then scrolls it. */
+    private static void scrollAfterUnansweredReload(ActivityController<? extends Activity> list) {
+        ListView ls = list.get().findViewById(R.id.ls);
+        ls.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        ls.layout(0, 0, 480, 40);
+        G.url = "http://127.0.0.1:1/";
+        list.pause().resume();
+        ls.scrollListBy(60);
+    }
+
     @Test
-    public void managerSendsAnAnnouncementThatTheListThenShows() {
+    public void managerSendsAnAnnouncementThatTheListThenShows() throws Exception {
         ActivityController<listEtelayie> list = open(home(1), R.id.sendEteleyie);
         waitEmpty(list.get());
 
@@ -74,13 +86,24 @@ public class BoardsTest extends ServerTest {
         assertEquals("Meeting", row[0]);
         assertTrue(row[1], row[1].startsWith("Sunday at nine\n") && row[1].contains("Admin"));
 
+        // a picture shows on its own announcement only, also in a recycled row
+        sql("INSERT INTO notes (kind, org, Subject, Messege, sender, tim, AxURL) VALUES ('etelayie', '1', 'Photo', 'Look', 'Admin', '10:00', 'pic1')");
+        list.pause().resume();
+        ListView ls = list.get().findViewById(R.id.ls);
+        waitUntil(() -> ls.getAdapter().getCount() == 2);
+        View photo = ls.getAdapter().getView(0, null, ls);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, ls.getAdapter().getView(1, photo, ls).findViewById(R.id.image).getVisibility());
+        scrollAfterUnansweredReload(list);
+        G.url = url;
+
         // staff (post other than 1) get no send button
         listEtelayie staff = BoardsTest.<listEtelayie>open(home(2), R.id.sendEteleyie).get();
         assertEquals(View.GONE, staff.findViewById(R.id.sendEteleyie).getVisibility());
     }
 
     @Test
-    public void suggestionSentFromHomeAppearsInTheList() {
+    public void suggestionSentFromHomeAppearsInTheList() throws Exception {
         MainActivity home = home(2);
         waitEmpty(open(home, R.id.list).get());
 
@@ -91,8 +114,14 @@ public class BoardsTest extends ServerTest {
         dialog.findViewById(R.id.sendbtn).performClick();
         waitUntil(() -> !dialog.isShowing());
 
-        String[] row = onlyRow(open(home, R.id.list).get());
+        ActivityController<listComment> list = open(home, R.id.list);
+        String[] row = onlyRow(list.get());
         assertEquals("Parking", row[0]);
         assertTrue(row[1], row[1].startsWith("More places please\n") && row[1].contains("Admin"));
+
+        sql("INSERT INTO notes (kind, org, Subject, Messege, sender, tim) VALUES ('comment', '1', 'Lunch', 'Later', 'Ali', '10:00')");
+        list.pause().resume();
+        waitUntil(() -> ((ListView) list.get().findViewById(R.id.ls)).getAdapter().getCount() == 2);
+        scrollAfterUnansweredReload(list);
     }
 }
