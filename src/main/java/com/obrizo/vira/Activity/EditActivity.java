@@ -252,8 +252,8 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // timeChanged acts as a guard so that a single touch, which sends several motion
-                // events, opens only one time picker. It is set back to true only when a time is
-                // picked in onTimeSet.
+                // events, opens only one time picker. It is set back to true when the picker
+                // closes, whether a time was picked or not.
                 if (timeChanged) {
                     timeChanged = false;
                     selectTime("start");
@@ -321,6 +321,7 @@ public class EditActivity extends AppCompatActivity {
                 timeChanged = true;
             }
         }, 7, 30, true);  //Yes 24 hour time
+        mTimePicker.setOnDismissListener(d -> timeChanged = true);
         mTimePicker.show();
     }
 
@@ -334,12 +335,17 @@ public class EditActivity extends AppCompatActivity {
         String getdate = btn.getText().toString().replace(" ", "").replace("-", "/");
 
 
-        // Without a "/" the last year, month and day used are kept, starting from 1400/2/1.
+        // Without a "/", or without three numbers (the "---" of a user saved without a birth
+        // date), the last year, month and day used are kept, starting from 1400/2/1.
         if (getdate.contains("/")) {
             String[] values = getdate.split("/");
-            inYear = Integer.parseInt(values[0]);
-            inMonth = Integer.parseInt(values[1]);
-            inDay = Integer.parseInt(values[2]);
+            try {
+                inYear = Integer.parseInt(values[0]);
+                inMonth = Integer.parseInt(values[1]);
+                inDay = Integer.parseInt(values[2]);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            }
         }
         ir.hamsaa.persiandatepicker.util.PersianCalendar initDate = new ir.hamsaa.persiandatepicker.util.PersianCalendar();
         initDate.setPersianDate(inYear, inMonth, inDay);
@@ -415,9 +421,9 @@ public class EditActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                // The server answers "0", "[]" or an empty body when nothing was stored. Any other
+                // No reply (null), "0", "[]" or an empty body means nothing was stored. Any other
                 // body is taken as the new post_id.
-                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
+                if (result != null && !result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     arryName.add(Name);
                     arryId.add(result);
                     // arryId.size() after the add equals the new item's index plus one, which
@@ -454,7 +460,7 @@ public class EditActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
+                if (result != null && !result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     boolean select = false;
                     int selected = 0;
                     JSONArray array;
@@ -514,7 +520,7 @@ public class EditActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
+                if (result != null && !result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     JSONArray array;
                     JSONObject object;
                     try {
@@ -708,7 +714,8 @@ public class EditActivity extends AppCompatActivity {
                 // row + 1, so the selected position minus one gives the matching entry in arryId.
                 params.add(new BasicNameValuePair("post", "" + arryId.get(semat.getSelectedItemPosition() - 1)));
             } else {
-                params.add(new BasicNameValuePair("post", "0"));
+                // Without a loaded job list the user's own post is kept.
+                params.add(new BasicNameValuePair("post", "" + sId));
             }
 
             if (partSpinner != null && partSpinner.getSelectedItem() != null) {
@@ -717,7 +724,8 @@ public class EditActivity extends AppCompatActivity {
                 params.add(new BasicNameValuePair("part", "" + partId.get(partSpinner.getSelectedItemPosition() - 1)));
                 params.add(new BasicNameValuePair("part_name", "" + partName.get(partSpinner.getSelectedItemPosition() - 1)));
             } else {
-                params.add(new BasicNameValuePair("part", "" + "1"));
+                // Without a loaded part list the user's own part is kept.
+                params.add(new BasicNameValuePair("part", "" + pId));
                 params.add(new BasicNameValuePair("part_name", "" + shared.getString("name_org", ". . .")));
             }
             params.add(new BasicNameValuePair("username", username.getText().toString()));
@@ -742,10 +750,10 @@ public class EditActivity extends AppCompatActivity {
                 new UploadTask(code.getText().toString()).execute(imagepath1);
             }
 
-            // The edit reply is not checked, and "Success" is always returned, so the success
-            // toast and finish happen whatever the server answered.
+            // The edit reply is returned: the server answers "1" once the change is stored, and
+            // anything else (no reply, an error) means it was not.
             final String userlist = Webservice.readUrl(G.url + "edit.php", params);
-            return "Success";
+            return userlist;
 
         }
 
@@ -754,6 +762,10 @@ public class EditActivity extends AppCompatActivity {
             super.onPostExecute(result);
             pd.hide();
             pd.dismiss();
+            if (!"1".equals(result)) {
+                Toast.makeText(EditActivity.this, "مشکل در ثبت", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(EditActivity.this, name.getText().toString() + " با موفقیت تغییر پیدا کرد ", Toast.LENGTH_SHORT).show();
             // This flag is set before finish so that usersActivity sees the change when it
             // resumes.

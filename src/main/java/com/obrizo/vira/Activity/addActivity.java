@@ -207,8 +207,8 @@ public class addActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // timeChanged works as a one-shot gate. A touch gesture fires several events, and
-                // only the first one opens a picker until onTimeSet re-arms it. Cancelling the
-                // dialog never calls onTimeSet, so the gate stays closed after a cancel.
+                // only the first one opens a picker until the picker closes and re-arms it, with
+                // or without a picked time.
                 if (timeChanged) {
                     timeChanged = false;
                     selectTime("start");
@@ -278,6 +278,7 @@ public class addActivity extends AppCompatActivity {
                 timeChanged = true;
             }
         }, 7, 30, true);
+        tp.setOnDismissListener(d -> timeChanged = true);
         tp.show();
     }
 
@@ -293,14 +294,18 @@ public class addActivity extends AppCompatActivity {
         final EditText btn = (EditText) view;
 
         // A stored date such as "1399 - 05 - 12" is normalised to "1399/05/12" before it is split.
-        // Text with a slash but fewer than three numeric parts makes the parse throw.
+        // Typed text with a slash but without three numbers keeps the last values used.
         String getdate = btn.getText().toString().replace(" ", "").replace("-", "/");
 
         if (getdate.contains("/")) {
             String[] liststr = getdate.split("/");
-            inYear = Integer.parseInt(liststr[0]);
-            inMonth = Integer.parseInt(liststr[1]);
-            inDay = Integer.parseInt(liststr[2]);
+            try {
+                inYear = Integer.parseInt(liststr[0]);
+                inMonth = Integer.parseInt(liststr[1]);
+                inDay = Integer.parseInt(liststr[2]);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            }
         }
 
         ir.hamsaa.persiandatepicker.util.PersianCalendar initDate = new ir.hamsaa.persiandatepicker.util.PersianCalendar();
@@ -386,9 +391,9 @@ public class addActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                // A reply of "0", "[]" or an empty string is treated as failure. Any other reply
-                // is taken as the new job's id.
-                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
+                // No reply (null), "0", "[]" or an empty string is treated as failure. Any other
+                // reply is taken as the new job's id.
+                if (result != null && !result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     arryName.add(Name);
                     arryId.add(result);
 
@@ -432,7 +437,7 @@ public class addActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 // On an empty or failure reply the job list stays empty, and the parts request
                 // still runs.
-                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
+                if (result != null && !result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     try {
                         JSONArray jsonArray = new JSONArray(result);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -456,11 +461,12 @@ public class addActivity extends AppCompatActivity {
 
     private void getParts() {
         // Both lists are rebuilt with the organisation entry first, so index 0 always means part
-        // "1" before any server parts are appended.
-        partName = new ArrayList<>();
-        partId = new ArrayList<>();
-        partId.add("1");
-        partName.add(shared.getString("name_org", ". . ."));
+        // "1" before any server parts are appended. They replace the contents of the lists the
+        // spinner shows and upload reads only once a reply has been read, so a second fetch
+        // (after the jobs) never leaves the two apart.
+        final ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
+        ids.add("1");
+        names.add(shared.getString("name_org", ". . ."));
 
         final ArrayList<NameValuePair> params;
 
@@ -482,7 +488,7 @@ public class addActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
+                if (result != null && !result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     try {
                         JSONArray jsonArray = new JSONArray(result);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -493,11 +499,15 @@ public class addActivity extends AppCompatActivity {
                             // organisation's own name, so a server row with that id is skipped to
                             // avoid listing it twice.
                             if (!object.getString("part_id").equals("1")) {
-                                partId.add(object.getString("part_id"));
-                                partName.add(object.getString("name"));
+                                ids.add(object.getString("part_id"));
+                                names.add(object.getString("name"));
                             }
 
                         }
+                        partId.clear();
+                        partId.addAll(ids);
+                        partName.clear();
+                        partName.addAll(names);
                         partAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
