@@ -156,6 +156,11 @@ public class infoActivity extends AppCompatActivity {
 
         });
         absent.setOnClickListener((View view) -> {
+            // The summary runs up to the server's date, which comes with the profile.
+            if (DATE == null) {
+                Toast.makeText(this, "مشکل در دریافت", Toast.LENGTH_SHORT).show();
+                return;
+            }
             params = new ArrayList<>();
             params.add(new BasicNameValuePair("code", "" + id_2));
             params.add(new BasicNameValuePair("org", "" + shared.getString("org", "0")));
@@ -192,7 +197,8 @@ public class infoActivity extends AppCompatActivity {
                             int NumDay = G.GetDayDeff(FromDate.getGregorianDate(), ToDate.getGregorianDate());
                             int i = NumDay / 7;
 
-                            int Hoghogh = Integer.parseInt(edtName.getText().toString().replace(",", ""));
+                            String amount = edtName.getText().toString().replace(",", "");
+                            double Hoghogh = amount.isEmpty() ? 0 : Double.parseDouble(amount);
                             int MaxNum = (NumDay * 220) / 30;
                             if (NumDay <= MaxNum) {
                                 double temp = Hoghogh / 30.0;
@@ -253,6 +259,7 @@ public class infoActivity extends AppCompatActivity {
             div = 0;
             div2 = 0;
             countOfMamuriat = 0;
+            countOfInComplete = 0;
             absentInfos = new ArrayList<>();
             leaves = new ArrayList<>();
             mamuriats = new ArrayList<>();
@@ -344,6 +351,7 @@ public class infoActivity extends AppCompatActivity {
                         div = 0;
                         div2 = 0;
                         countOfMamuriat = 0;
+                        countOfInComplete = 0;
                         absentInfos = new ArrayList<>();
                         leaves = new ArrayList<>();
                         mamuriats = new ArrayList<>();
@@ -443,7 +451,8 @@ public class infoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             try {
-                array = new JSONArray(s);
+                // No reply (null) is read like an unreadable one: the fields and DATE stay empty.
+                array = new JSONArray(s == null ? "" : s);
                 object = new JSONObject(String.valueOf(array.getJSONObject(0)));
                 JSONObject object1 = new JSONObject(String.valueOf(array.getJSONObject(1)));
                 DATE = object1.getString("date");
@@ -472,6 +481,9 @@ public class infoActivity extends AppCompatActivity {
 
     private class InfoAsyncTask extends AsyncTask<String, Integer, String> {
         private ProgressDialog pd = new ProgressDialog(infoActivity.this);
+        // The rows read in the background. onPostExecute counts them afresh, so a load for an
+        // earlier range still running when a new range is picked is not counted twice.
+        private final List<absentInfo> list = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -489,11 +501,12 @@ public class infoActivity extends AppCompatActivity {
             Log.d("infoActivity", "doInBackground: //" + shared.getString("org", "0"));
             Log.d("infoActivity", "doInBackground: //" + id_2);
             Log.d("infoActivity", "doInBackground: //" + response);
+            if (response == null) return null;
             try {
                 array = new JSONArray(response);
                 for (int i = 0; i < array.length(); i++) {
                     object = new JSONObject(String.valueOf(array.getJSONObject(i)));
-                    absentInfos.add(new absentInfo("" + object.getString("userID"),
+                    list.add(new absentInfo("" + object.getString("userID"),
                             "" + object.getString("date"),
                             "" + object.getString("time"),
                             "" + object.getString("OUTDate"),
@@ -514,6 +527,9 @@ public class infoActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.hide();
             pd.dismiss();
+            absentInfos = list;
+            sumtime = 0;
+            counter = 0;
 
             String[] mydatemabda = from.getText().toString().split("-");
             String[] mydatemaqsad = to.getText().toString().split("-");
@@ -571,6 +587,8 @@ public class infoActivity extends AppCompatActivity {
 
     private class LeaveAsyncTask extends AsyncTask<String, Integer, String> {
         private ProgressDialog pd = new ProgressDialog(infoActivity.this);
+        // Read in the background and counted afresh in onPostExecute, as in InfoAsyncTask.
+        private final List<leave> list = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -585,11 +603,12 @@ public class infoActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair("from", "" + from.getText().toString()));
             params.add(new BasicNameValuePair("to", "" + to.getText().toString()));
             String response = Webservice.readUrl(G.url + "sumofleavebyID.php", params);
+            if (response == null) return null;
             try {
                 array = new JSONArray(response);
                 for (int i = 0; i < array.length(); i++) {
                     object = new JSONObject(String.valueOf(array.getJSONObject(i)));
-                    leaves.add(new leave(object.getString("date"),
+                    list.add(new leave(object.getString("date"),
                             object.getString("hour")));
                 }
             } catch (JSONException e) {
@@ -602,6 +621,10 @@ public class infoActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.hide();
             pd.dismiss();
+            leaves = list;
+            countOfLeave = 0;
+            div = 0;
+            divMinute = 0;
 
             String[] mydatemabda = from.getText().toString().split("-");
             String[] mydatemaqsad = to.getText().toString().split("-");
@@ -651,6 +674,8 @@ public class infoActivity extends AppCompatActivity {
 
     private class MamuriatAsyncTask extends AsyncTask<String, Integer, String> {
         private ProgressDialog pd = new ProgressDialog(infoActivity.this);
+        // Read in the background and counted afresh in onPostExecute, as in InfoAsyncTask.
+        private final List<mamuriat> list = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -665,11 +690,12 @@ public class infoActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair("from", "" + from.getText().toString()));
             params.add(new BasicNameValuePair("to", "" + to.getText().toString()));
             String response = Webservice.readUrl(G.url + "sumofDutybyID.php", params);
+            if (response == null) return null;
             try {
                 array = new JSONArray(response);
                 for (int i = 0; i < array.length(); i++) {
                     object = new JSONObject(String.valueOf(array.getJSONObject(i)));
-                    mamuriats.add(new mamuriat(object.getString("date"),
+                    list.add(new mamuriat(object.getString("date"),
                             object.getString("hour")));
                 }
             } catch (JSONException e) {
@@ -682,6 +708,10 @@ public class infoActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.hide();
             pd.dismiss();
+            mamuriats = list;
+            countOfMamuriat = 0;
+            div2 = 0;
+            div2Minute = 0;
 
             String[] mydatemabda = from.getText().toString().split("-");
             String[] mydatemaqsad = to.getText().toString().split("-");
@@ -749,6 +779,11 @@ public class infoActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.hide();
             pd.dismiss();
+            // The server answers "1" once the user is deleted; anything else means it was not.
+            if (!"1".equals(result)) {
+                Toast.makeText(infoActivity.this, "مشکل در حذف", Toast.LENGTH_SHORT).show();
+                return;
+            }
             usersActivity.Change = true;
             finish();
         }
