@@ -45,6 +45,7 @@ public class checklistActivity extends AppCompatActivity implements SwipeRefresh
     static List<checkw> check = new ArrayList<>();
     private static checkAdapter adapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
+    private ProgressDialog loading;
     SharedPreferences shared;
 
     @Override
@@ -98,8 +99,9 @@ public class checklistActivity extends AppCompatActivity implements SwipeRefresh
 
     private void Setdata() {
         new AsyncTask<Object, Object, String>() {
-            // Each load creates its own dialog, so refreshes do not share dialog state.
-            private ProgressDialog pd = new ProgressDialog(checklistActivity.this);
+            // Each load creates its own dialog, so refreshes do not share dialog state; the screen
+            // keeps the latest one to close it if the screen is destroyed first.
+            private ProgressDialog pd = loading = new ProgressDialog(checklistActivity.this);
 
             @Override
             protected void onPreExecute() {
@@ -121,15 +123,15 @@ public class checklistActivity extends AppCompatActivity implements SwipeRefresh
                     params.add(new BasicNameValuePair("part", intent.getStringExtra("part")));
                 }
                 String url = "checkleave.php";
-                // The shared list is cleared just before the request, so a reload replaces entries
-                // instead of appending to them.
-                check.clear();
                 Log.e("eeeeee", params.toString());
                 return Webservice.readUrl(G.url + url, params);
             }
 
             @Override
             protected void onPostExecute(String result) {
+                // The shared list is cleared here, on the UI thread, so a reload replaces entries
+                // instead of appending to them.
+                check.clear();
                 // Both null and the literal "null" are treated as an empty list.
                 if (result != null && !result.equals("null")) {
                     try {
@@ -165,6 +167,8 @@ public class checklistActivity extends AppCompatActivity implements SwipeRefresh
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(checklistActivity.this, "لیست مرخصی شما خالی میباشد", Toast.LENGTH_SHORT).show();
                 }
+                // The list shows what is left on every path, an empty or unread reply included.
+                adapter.notifyDataSetChanged();
                 // The swipe spinner is stopped on every path, including a parse failure.
                 if (mSwipeRefreshLayout != null) {
                     if (mSwipeRefreshLayout.isRefreshing())
@@ -182,5 +186,13 @@ public class checklistActivity extends AppCompatActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
         Setdata();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes (rotation, finish) must not leave its dialog
+        // on it; the load's own dismiss then does nothing.
+        if (loading != null) loading.dismiss();
     }
 }

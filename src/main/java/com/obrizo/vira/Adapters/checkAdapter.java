@@ -71,12 +71,12 @@ public class checkAdapter extends RecyclerView.Adapter<checkAdapter.morkhasiView
         // stays hidden after the flag changes until it is recreated.
         if(shared.getInt("post",0)!=1)      holder.ldel.setVisibility(View.GONE);//faghat in karbar mitonan morkhasi ro taid/rad konan
 
-        // A description of two characters or fewer is left as it is, and desc is never set back to
-        // GONE here, so a recycled row can keep an earlier row's text and visibility.
+        // A description of two characters or fewer is hidden, so a recycled row never keeps an
+        // earlier row's text.
         if(chek.getDesc().length()>2) {
             holder.desc.setVisibility(View.VISIBLE);
             holder.desc.setText(chek.getDesc());
-        }
+        } else holder.desc.setVisibility(View.GONE);
         // A type_leave outside 1 to 4 leaves KIND empty, so the label shows only the hourly or
         // daily suffix.
         String KIND ="";
@@ -233,9 +233,9 @@ public class checkAdapter extends RecyclerView.Adapter<checkAdapter.morkhasiView
                 protected void onPostExecute(String result) {
                     pDialog.dismiss();
 
-                    // result.equals throws if readUrl returns null; any reply other than exactly
-                    // "1", including "1" with whitespace, is treated as failure.
-                    if (result.equals("1")) {
+                    // Any reply other than exactly "1", including no reply (null) and "1" with
+                    // whitespace, is treated as failure.
+                    if ("1".equals(result)) {
                         //"morkhasi ba movafaghiat taid shod
                         Toast.makeText(context2, "مرخصی تأیید شد", Toast.LENGTH_SHORT).show();
                         holder.linearLayout.setBackgroundResource(R.color.green);
@@ -293,7 +293,7 @@ public class checkAdapter extends RecyclerView.Adapter<checkAdapter.morkhasiView
                 pDialog.dismiss();
                 // Only "1" means rejected; after a reject, accept stays visible so the request can
                 // still be approved.
-                if (result.equals("1") ) {
+                if ("1".equals(result)) {
                     //"morkhasi ba movafaghiat raddshod
                     Toast.makeText(context2, "مرخصی رَد شد", Toast.LENGTH_SHORT).show();
                     holder.linearLayout.setBackgroundResource(R.color.red);
