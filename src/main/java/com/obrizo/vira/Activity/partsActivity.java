@@ -136,6 +136,9 @@ public class partsActivity extends AppCompatActivity {
     }
 
     private static class MyAsyncTask extends AsyncTask<String, Integer, String> {
+        // The parts read in the background; they replace the shown list on the UI thread.
+        private List<part> list;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -153,11 +156,12 @@ public class partsActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair("org", shared.getString("org", "0")+""));
             Log.d("TAG", "doInBackground:part " + params.get(0));
             String jsonStr = Webservice.readUrl(G.url+"parts.php",params);
+            if (jsonStr == null) return null;
             try {
                 JSONArray array = new JSONArray(jsonStr);
-                // The list is cleared only after the response parses as an array, so a bad
+                // The list is replaced only after the response parses as an array, so a bad
                 // response keeps the previous entries.
-                parts.clear();
+                list = new ArrayList<>();
                 for(int i =0 ; i<array.length();i++){
                     JSONObject obj =new JSONObject( String.valueOf(array.getJSONObject(i)));
                     String part_id = obj.getString("part_id");
@@ -170,7 +174,7 @@ public class partsActivity extends AppCompatActivity {
                     }else {
                         name = obj.getString("name");
                     }
-                    parts.add(new part(part_id,name,owner));
+                    list.add(new part(part_id,name,owner));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -179,6 +183,10 @@ public class partsActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (list != null) {
+                parts.clear();
+                parts.addAll(list);
+            }
             adapter.notifyDataSetChanged();
             // Runs even when parsing failed, so the dialog is always closed.
             pd.hide();

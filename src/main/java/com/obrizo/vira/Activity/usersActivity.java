@@ -143,6 +143,9 @@ public class usersActivity extends AppCompatActivity
 
     private class MyAsyncTask extends AsyncTask<String, Integer, String>
     {
+        // The users read in the background; they replace the shown list on the UI thread.
+        private List<user> list;
+
         @Override
         protected void onPreExecute()
         {
@@ -164,11 +167,12 @@ public class usersActivity extends AppCompatActivity
         protected String doInBackground(String... strings)
         {
             String jsonStr = Webservice.readUrl(G.url + "users.php", params);
+            if (jsonStr == null) return null;
             try
             {
                 array = new JSONArray(jsonStr);
 
-                users.clear();
+                list = new ArrayList<>();
                 array.length();
 
                 for (int i = 0; i < array.length(); i++)
@@ -188,19 +192,24 @@ public class usersActivity extends AppCompatActivity
                     // Compared as strings because the stored code is a string; without a stored
                     // code, "0" is compared.
                     if (!codepci.equals(shared.getString("code", "0")))
-                        users.add(new user(semat, un, id, pic, nsemat, start, end));
+                        list.add(new user(semat, un, id, pic, nsemat, start, end));
                 }
             } catch (JSONException e)
             {
                 e.printStackTrace();
             }
-            // The result is unused; the list is filled directly on the worker thread.
+            // The result is unused; onPostExecute puts the list read here in place.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result)
         {
+            if (list != null)
+            {
+                users.clear();
+                users.addAll(list);
+            }
             Log.d("TAG", "onPostExecute:user " + users.size());
             adapter.notifyDataSetChanged();
             // hide and dismiss both run; dismiss alone would close the dialog.
