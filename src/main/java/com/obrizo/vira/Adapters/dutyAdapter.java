@@ -84,7 +84,7 @@ public class dutyAdapter extends ArrayAdapter<duty> {
             }else  date.setVisibility(View.GONE);
 
             // A photo is loaded only for a userID longer than three characters; otherwise img
-            // keeps the image of whatever row it showed before.
+            // shows the placeholder, not the photo of whatever row it showed before.
             if (item.userID.length() > 3) {
                 String url = G.url + "upload/" + item.userID + ".jpg";
                 // The placeholder drawable must be a StateListDrawable, or this cast throws.
@@ -95,6 +95,9 @@ public class dutyAdapter extends ArrayAdapter<duty> {
                         .placeholder(placeholderList.getCurrent()) // optional
                         .error(placeholderList.getCurrent())         // optional
                         .into(img);
+            } else {
+                Picasso.get().cancelRequest(img);
+                img.setImageResource(R.drawable.user_holder);
             }
             ViewGroup.LayoutParams params = Image.getLayoutParams();
             params.height = params.width;
