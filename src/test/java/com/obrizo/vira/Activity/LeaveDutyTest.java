@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static com.obrizo.vira.Activity.AttendanceTest.addUser;
@@ -63,7 +64,7 @@ public class LeaveDutyTest extends ServerTest {
 
     @Test
     public void hourlyLeaveRequestIsListedAndDecidedByTheManager() throws Exception {
-        addUser("staff", "8:00", "16:30", "2");
+        String code = addUser("staff", "8:00", "16:30", "2");
         logIn("staff");
         open(home(), R.id.checklist, checklistActivity.class);
         waitForToast("لیست مرخصی شما خالی میباشد");
@@ -108,6 +109,22 @@ public class LeaveDutyTest extends ServerTest {
         confirm();
         waitForToast("مرخصی رَد شد");
         assertEquals("[{\"leave_done\":2}]", leaveState());
+
+        // A newer request without a description takes the first row, which shows none.
+        post("addLeave.php", "userID", code, "org", "1", "part", "1", "type", "1", "timecount", "1:00");
+        manager.onRefresh();
+        waitUntil(() -> all.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, row(all, 0).findViewById(R.id.desc).getVisibility());
+
+        // With the server unreachable a decision fails, and a refresh takes the rows off the screen.
+        G.url = "http://127.0.0.1:1/";
+        row(all, 0).findViewById(R.id.circularImageView2).performClick();
+        confirm();
+        waitForToast("مشکل در تأیید مرخصی");
+        manager.onRefresh();
+        waitForToast("لیست مرخصی شما خالی میباشد");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, all.getChildCount());
     }
 
     @Test

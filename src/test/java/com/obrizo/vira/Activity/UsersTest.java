@@ -2,9 +2,13 @@ package com.obrizo.vira.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,6 +16,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrizo.vira.App.G;
 import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
 import com.yalantis.ucrop.UCrop;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.obrizo.vira.Activity.PartsTest.clickText;
 import static com.obrizo.vira.Activity.PartsTest.homeButton;
@@ -36,11 +43,14 @@ import static com.obrizo.vira.Activity.PartsTest.settle;
 import static com.obrizo.vira.Activity.PartsTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11 users of a department and a user's page with its work summary, J12 edit user, J13 add user. */
 public class UsersTest extends ServerTest {
+
+    private static final String UNREACHABLE = "http://127.0.0.1:1/";
 
     @Before
     public void logIn() throws Exception {
@@ -92,11 +102,20 @@ public class UsersTest extends ServerTest {
         // One's own page (home's "my info") offers no delete.
         infoActivity own = Robolectric.buildActivity(infoActivity.class, homeButton(R.id.karinfo)).setup().get();
         assertEquals(View.GONE, own.findViewById(R.id.del).getVisibility());
+
+        // With the server unreachable the page stays empty and its work summary does not open.
+        G.url = UNREACHABLE;
+        infoActivity offline = Robolectric.buildActivity(infoActivity.class,
+                new Intent(context(), infoActivity.class).putExtra("code", "1000")).setup().get();
+        settle();
+        offline.findViewById(R.id.karinfo).performClick();
+        assertEquals("مشکل در دریافت", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void workSummaryAddsUpDaysLeaveAndMissionsAndPaysTheDays() {
+    public void workSummaryAddsUpDaysLeaveAndMissionsAndPaysTheDays() throws Exception {
         addUser("2");
+        AttendanceTest.attendance("1001", "1403-01-03", "08:00:00", null);
         post("absent.php", "userid", "1001", "org", "1", "part", "2", "type", "1");
         post("exit.php", "userid", "1001", "org", "1", "part", "2", "type", "2");
         post("addLeave.php", "userID", "1001", "org", "1", "type", "1", "timecount", "2:30", "leavedate", "1402-12-25");
@@ -115,11 +134,11 @@ public class UsersTest extends ServerTest {
         summary.findViewById(R.id.from).performClick();
         pick(1402, 12, 20);
         settle();
-        assertEquals("1|0|3:30|1:15", summary(summary));
+        assertEquals("2|1|3:30|1:15", summary(summary));
         summary.findViewById(R.id.to).performClick();
         pick(1403, 1, 5);
         settle();
-        assertEquals("0|0|2:30|1:15", summary(summary));
+        assertEquals("1|1|2:30|1:15", summary(summary));
         assertEquals("14 روز", text(summary.getWindow().getDecorView(), R.id.numday));
 
         summary.findViewById(R.id.execute).performClick();
@@ -129,6 +148,15 @@ public class UsersTest extends ServerTest {
         assertEquals("3,000,000", salary.getText().toString());
         pay.findViewById(R.id.btnSabt).performClick();
         assertEquals("1,400,000", ShadowToast.getTextOfLatestToast().trim());
+        salary.setText("1500000.5");
+        pay.findViewById(R.id.btnSabt).performClick();
+        assertEquals("700,000", ShadowToast.getTextOfLatestToast().trim());
+
+        // A range with none of them keeps no minutes or incomplete days from the last one.
+        summary.findViewById(R.id.from).performClick();
+        pick(1403, 1, 4);
+        settle();
+        assertEquals("0|0|0|0", summary(summary));
     }
 
     private static String summary(Dialog dialog) {
@@ -156,8 +184,18 @@ public class UsersTest extends ServerTest {
         assertEquals("راننده", post.getSelectedItem());
         part.setSelection(1);
         type(edit, R.id.name, "رضا احمدی");
+        reopensTimePicker(edit, R.id.start_time);
+        type(edit, R.id.bd, "---"); // as infoActivity shows a user saved without a birth date
         edit.findViewById(R.id.bd).performClick();
         pick(1371, 1, 2);
+
+        // A username already taken is refused: the screen stays and says so.
+        type(edit, R.id.username, "admin");
+        edit.findViewById(R.id.button).performClick();
+        clickText(ShadowDialog.getLatestDialog(), " بله ");
+        waitUntil(() -> "مشکل در ثبت".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing() || usersActivity.Change);
+        type(edit, R.id.username, "reza");
         byte[] photo = choosePhoto(edit);
 
         edit.findViewById(R.id.button).performClick();
@@ -171,12 +209,42 @@ public class UsersTest extends ServerTest {
     }
 
     @Test
-    public void managerAddsAUserWithPickedBirthDateNewPostPartAndPhoto() throws Exception {
-        addActivity add = Robolectric.buildActivity(addActivity.class, homeButton(R.id.adduser)).setup().get();
+    public void anEditSavedWithoutTheJobAndPartListsKeepsThePostAndPart() throws Exception {
+        addUser("2");
+        infoActivity info = openInfo();
+        info.findViewById(R.id.edit).performClick();
+        G.url = UNREACHABLE;
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, next(info)).setup().get();
         settle();
+        assertEquals("دریافت لیست سمت ها به مشکل خورده است", ShadowToast.getTextOfLatestToast());
+        G.url = url;
+        edit.findViewById(R.id.button).performClick();
+        clickText(ShadowDialog.getLatestDialog(), " بله ");
+        waitUntil(edit::isFinishing);
+        JSONObject user = new JSONArray(post("info.php", "code", "1001", "org", "1")).getJSONObject(0);
+        assertEquals("2|2", user.getInt("post") + "|" + user.getString("part"));
+    }
+
+    @Test
+    public void managerAddsAUserWithPickedBirthDateNewPostPartAndPhoto() throws Exception {
+        Intent intent = homeButton(R.id.adduser);
+        // The parts are fetched again after the jobs; that second fetch fails.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { hold.await(); } catch (InterruptedException ignored) { } });
+        addActivity add = Robolectric.buildActivity(addActivity.class, intent).setup().get();
+        AtomicBoolean fetched = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+        hold.countDown();
+        while (!fetched.get()) Thread.sleep(10);
+        G.url = UNREACHABLE;
+        settle();
+        settle();
+        G.url = url;
         type(add, R.id.name, "سارا");
         type(add, R.id.username, "sara");
         type(add, R.id.pass, "5678");
+        reopensTimePicker(add, R.id.end_time);
+        type(add, R.id.bd, "1370/06");
         add.findViewById(R.id.bd).performClick();
         pick(1370, 6, 15);
         assertEquals("1370/06/15", text(add, R.id.bd));
@@ -197,6 +265,18 @@ public class UsersTest extends ServerTest {
         assertEquals("سارا|3|2|1370-06-15", user.getString("name") + "|" + user.getInt("post") + "|"
                 + user.getString("part") + "|" + user.getString("bd"));
         assertUploaded("1001", photo);
+    }
+
+    /** Touches a time field twice, cancelling the picker each touch opens. */
+    private static void reopensTimePicker(Activity screen, int id) {
+        for (int i = 0; i < 2; i++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            screen.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker instanceof TimePickerDialog && picker != before);
+            picker.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Adds a job title through the screen's add-post dialog. */
