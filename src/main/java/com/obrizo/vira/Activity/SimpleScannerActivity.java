@@ -682,6 +682,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                                 Log.d("TAG", "handleResult: differentlocation[0]" + DistanceCenter(Double.parseDouble(lat), Double.parseDouble(lon)));
                                 if (checkVisitor() || DistanceCenter(Double.parseDouble(lat), Double.parseDouble(lon)) <= 35) {
 
+                                    EXECUTE=true;
                                     if (type == 1) {
                                         Enter();
                                     } else if (type == 2) {
@@ -689,20 +690,18 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                                     }
 
 
-                                    EXECUTE=true;
-
                                 } else {
                                     darmahdodeNist();
                                 }
                             }
                         }
                         if (!G.preferences.getBoolean("haveToGPS", false)) {
+                            EXECUTE=true;
                             if (type == 1) {
                                 Enter();
                             } else if (type == 2) {
                                 Exit();
                             }
-                            EXECUTE=true;
                         }
 
 
@@ -768,7 +767,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
             G.stop_loading();
 
-            if (r.equals("1")) {
+            if ("1".equals(r)) {
                 if (checkVisitor())
                     Toast.makeText(SimpleScannerActivity.this, " خروج شما با موفقیت ثبت شد. لوکیشن ارسال شد. ", Toast.LENGTH_SHORT).show();
                 else
@@ -792,7 +791,10 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                     playSound(2);
                 }
             } else {
+                EXECUTE = false;
                 Toast.makeText(SimpleScannerActivity.this, "مشکل در ثبت اطلاعات.", Toast.LENGTH_SHORT).show();
+                if (isSdk19_22)
+                    new IntentIntegrator(SimpleScannerActivity.this).initiateScan();
             }
 
 
@@ -816,7 +818,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
             Log.e("ssssss", r + "");
             G.stop_loading();
 
-            if (r.equals("1")) {
+            if ("1".equals(r)) {
                 if (checkVisitor())
                     Toast.makeText(SimpleScannerActivity.this, " ورود شما با موفقیت ثبت شد. لوکیشن ارسال شد. ", Toast.LENGTH_SHORT).show();
                 else
@@ -842,6 +844,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                 }
 
             } else {
+                EXECUTE = false;
                 Toast.makeText(SimpleScannerActivity.this, "مشکل در ثبت اطلاعات", Toast.LENGTH_SHORT).show();
                 if (isSdk19_22)
                     new IntentIntegrator(SimpleScannerActivity.this).initiateScan();
@@ -930,9 +933,11 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                 MyAsyncTask myAsyncTask = new MyAsyncTask();
                 myAsyncTask.execute();
             } else {
+                EXECUTE = false;
                 Toast.makeText(SimpleScannerActivity.this, "از روشن بودن مکان یاب و اینترنت خود اطمینان حاصل کنید.", Toast.LENGTH_SHORT).show();
             }
         } else {
+            EXECUTE = false;
             Toast.makeText(SimpleScannerActivity.this, "نامعتبر", Toast.LENGTH_SHORT).show();
         }
     }
@@ -976,11 +981,13 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                 exitAsyncTask.execute();
 
             } else {
+                EXECUTE = false;
                 Toast.makeText(SimpleScannerActivity.this, "از روشن بودن مکان یاب و اینترنت خود اطمینان حاصل کنید.", Toast.LENGTH_SHORT).show();
                 if (isSdk19_22)
                     new IntentIntegrator(SimpleScannerActivity.this).initiateScan();
             }
         } else {
+            EXECUTE = false;
             Toast.makeText(SimpleScannerActivity.this, "نامعتبر", Toast.LENGTH_SHORT).show();
             if (isSdk19_22)
                 new IntentIntegrator(SimpleScannerActivity.this).initiateScan();
@@ -1096,12 +1103,12 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                                     Log.d("TAG", "handleResult: differentlocation" + DistanceCenter(Double.parseDouble(lat), Double.parseDouble(lon)));
                                     if (G.preferences.getString("semat", "").contains("ویزیتور") || G.preferences.getString("semat", "").contains("سوپروایزر") || DistanceCenter(Double.parseDouble(lat), Double.parseDouble(lon)) <= 35) {
 
+                                        EXECUTE=true;
                                         if (type == 1) {
                                             Enter();
                                         } else if (type == 2) {
                                             Exit();
                                         }
-                                        EXECUTE=true;
                                     } else {
                                         darmahdodeNist();
                                     }

@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obrizo.vira.App.ChangDate;
+import com.obrizo.vira.App.G;
 import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
 import com.otaliastudios.cameraview.CameraView;
@@ -87,6 +88,19 @@ public class ScannerTest extends ServerTest {
         standAt(35.7005, 51.4); // about 55 m away
         scan(scanner, QR, () -> dialogText().contains("محدوده کاری"));
         assertEquals(0, rows().length());
+    }
+
+    @Test
+    public void checkInLostToTheNetworkCanBeScannedAgain() {
+        standAt(35.7002, 51.4);
+        SimpleScannerActivity scanner = open(1);
+        scan(scanner, "SOME-OTHER-CODE", () -> "نامعتبر".equals(ShadowToast.getTextOfLatestToast()));
+        G.url = "http://127.0.0.1:1/"; // the network drops
+        scan(scanner, QR, () -> "مشکل در ثبت اطلاعات".equals(ShadowToast.getTextOfLatestToast()));
+
+        G.url = url;
+        scan(scanner, QR, () -> prefs().getBoolean("ENTER", false));
+        assertEquals("1", isIn());
     }
 
     @Test
