@@ -533,7 +533,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                 .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> {
                     sDialog.dismiss();
 
-                    if (dialogType.equals("error")) {
+                    if (dialogType.equals("error") || !isValidEvent) {
                         finish();
                     } else if (finalTitle.contains("موقعیت")) {
                         enableLoc();

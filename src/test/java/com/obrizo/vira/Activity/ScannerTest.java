@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -138,8 +139,11 @@ public class ScannerTest extends ServerTest {
         waitUntil(() -> dialogText().contains("فقط میتوانید ورود"));
 
         checkedInByServer();
-        open(1);
+        SimpleScannerActivity scanner = open(1);
         waitUntil(() -> dialogText().contains("فقط میتوانید خروج"));
+        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).stream()
+                .filter(b -> "تایید".equals(b.getText().toString())).findFirst().get().performClick();
+        assertTrue(scanner.isFinishing()); // the warning's only button closes the screen, no scan
     }
 
     @Test
