@@ -214,7 +214,8 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
     public void SelfiebottomSheet() {
 
-        mScannerView.stopCamera();
+        if (isSdk23OrHigher)
+            mScannerView.stopCamera();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
@@ -238,8 +239,10 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
             @Override
             public void onDismiss(DialogInterface dialog) {
                 cameraView.close();
-                mScannerView.startCamera();
-                mScannerView.resumeCameraPreview(SimpleScannerActivity.this);
+                if (isSdk23OrHigher) {
+                    mScannerView.startCamera();
+                    mScannerView.resumeCameraPreview(SimpleScannerActivity.this);
+                }
 
             }
         });
@@ -739,7 +742,10 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                     sDialog.dismiss();
                     GPS();
 
-                    mScannerView.startCamera();
+                    if (isSdk23OrHigher)
+                        mScannerView.startCamera();
+                    if (isSdk19_22)
+                        new IntentIntegrator(SimpleScannerActivity.this).initiateScan();
                 })
                 .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> {
                     sDialog.dismiss();
@@ -1002,6 +1008,8 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
             if (mScannerView != null)
                 mScannerView.stopCamera();
         }
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
     }
 
     private void enableLoc() {
