@@ -388,6 +388,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
         MediaPlayer mPlayer = MediaPlayer.create(this, sound);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mPlayer.setOnCompletionListener(MediaPlayer::release);
         mPlayer.start();
 
         finishThis();
@@ -731,7 +732,8 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
     }
 
     public void darmahdodeNist() {
-        mScannerView.stopCamera();
+        if (isSdk23OrHigher)
+            mScannerView.stopCamera();
         new SweetAlertDialog(SimpleScannerActivity.this, 3)
                 .setTitleText("لوکیشن شما در محدوده کاری شرکت نیست!")
                 .setContentText("لطفأ از لوکیشن خود اطمینان حاصل فرمایید سپس دوباره امتحان کنید")
