@@ -84,8 +84,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             }
 
             // An empty stored "user" sends to LoginActivity; otherwise fingerprint, then password,
-            // then LoginActivity is chosen by the flags.
+            // then LoginActivity is chosen by the flags. Nothing is opened once the splash is left.
             public void onFinish() {
+                if (isFinishing() || isDestroyed())
+                    return;
                 final SharedPreferences shared = getSharedPreferences("Prefs", MODE_PRIVATE);
                 String c = shared.getString("user", "");
 

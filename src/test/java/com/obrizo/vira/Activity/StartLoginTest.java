@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1 start, J2 log in, J3 home. */
@@ -19,6 +20,11 @@ public class StartLoginTest extends ServerTest {
 
     @Test
     public void newUserGoesFromSplashThroughLoginToHome() {
+        StartActivity left = Robolectric.buildActivity(StartActivity.class).setup().get();
+        left.onBackPressed(); // back during the splash: nothing opens afterwards
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(left).getNextStartedActivity());
+
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(start.get()).getNextStartedActivity();
