@@ -218,8 +218,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
 
-        // The same MainActivity receiver is registered twice, once per action, on every resume,
-        // with no unregister in onPause.
+        // The same MainActivity receiver is registered for both actions on every resume and
+        // unregistered in onPause.
         ContextCompat.registerReceiver(this, MainActivity.mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"), RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, MainActivity.mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"), RECEIVER_NOT_EXPORTED);
     }
@@ -227,5 +227,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(MainActivity.mRegistrationBroadcastReceiver);
     }
 }
