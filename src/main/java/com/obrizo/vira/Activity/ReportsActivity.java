@@ -510,7 +510,7 @@ public class ReportsActivity extends AppCompatActivity {
                                 sumtime3(p);
 
                             }
-                        } else if (Integer.parseInt(dutydate[1]) != Integer.parseInt(mydatemaqsad[1]) && Integer.parseInt(dutydate[1]) != Integer.parseInt(mydatemabda[1])) {
+                        } else if (Integer.parseInt(dutydate[1]) < Integer.parseInt(mydatemaqsad[1]) && Integer.parseInt(dutydate[1]) > Integer.parseInt(mydatemabda[1])) {
                             sumtime3(p);
 
                         }
@@ -601,7 +601,7 @@ public class ReportsActivity extends AppCompatActivity {
                                 sumtime2(p);
 
                             }
-                        } else if (Integer.parseInt(absentdate[1]) != Integer.parseInt(mydatemaqsad[1]) && Integer.parseInt(absentdate[1]) != Integer.parseInt(mydatemabda[1])) {
+                        } else if (Integer.parseInt(absentdate[1]) < Integer.parseInt(mydatemaqsad[1]) && Integer.parseInt(absentdate[1]) > Integer.parseInt(mydatemabda[1])) {
                             sumtime2(p);
 
                         }
@@ -705,7 +705,7 @@ public class ReportsActivity extends AppCompatActivity {
                             if (Integer.parseInt(absentdate[2]) <= Integer.parseInt(mydatemaqsad[2]) && Integer.parseInt(absentdate[2]) >= Integer.parseInt(mydatemabda[2])) {
                                 sumtime(p);
                             }
-                        } else if (Integer.parseInt(absentdate[1]) != Integer.parseInt(mydatemaqsad[1]) && Integer.parseInt(absentdate[1]) != Integer.parseInt(mydatemabda[1])) {
+                        } else if (Integer.parseInt(absentdate[1]) < Integer.parseInt(mydatemaqsad[1]) && Integer.parseInt(absentdate[1]) > Integer.parseInt(mydatemabda[1])) {
 
                             sumtime(p);
                         }
