@@ -140,9 +140,9 @@ public class absentAdapter extends RecyclerView.Adapter<absentAdapter.AbsentView
             holder.time.setText(absentInfos.get(position1).getTime());
         }
 
-        // getOuttime must not be null here, unlike the check above; the literal "null" clears both
-        // the exit time and the worked time.
-        if (absentInfos.get(position1).getOuttime().equals("null")) {
+        // A missing exit time, null or the literal "null", clears both the exit time and the
+        // worked time.
+        if (absentInfos.get(position1).getOuttime() == null || absentInfos.get(position1).getOuttime().equals("null")) {
             holder.out.setText("---");
             holder.kar.setText("---");
         } else {
