@@ -48,7 +48,7 @@ public class absentActivity extends AppCompatActivity {
     Button date1;
     PersianCalendar persianCalendar;
     private RecyclerView Rcycl;
-    private static absentAdapter absentAdapter;
+    private absentAdapter absentAdapter;
 
     static List<absentInfo> absentInfos = new ArrayList<>();
     static List<user> users = new ArrayList<>();

@@ -23,19 +23,19 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Attendance list adapter. The static fields are overwritten by every new instance, so all
- * instances share the last lists and context given.
+ * Attendance list adapter. The static lists are overwritten by every new instance, so all
+ * instances share the last lists given; the context is each instance's own.
  */
 public class absentAdapter extends RecyclerView.Adapter<absentAdapter.AbsentViewHolder> {
     private static List<user> users;
     private static List<absentInfo> absentInfos;
-    private static Context context;
+    private Context context;
     private String[] startTime;
     private int SaatStart, DaqiqeStart;
 
     public absentAdapter(List<user> user, Context context, List<absentInfo> info) {
         absentAdapter.users = user;
-        absentAdapter.context = context;
+        this.context = context;
         absentAdapter.absentInfos = info;
         // The returned preferences object is discarded.
         context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);

@@ -22,11 +22,11 @@ import java.util.List;
 
 public class reportAdpter extends RecyclerView.Adapter<reportAdpter.AbsentViewHolder> {
     /**
-     * Static, so every adapter instance shares one list and one context; building a second adapter
-     * replaces the data seen by the first.
+     * Static, so every adapter instance shares one list; building a second adapter replaces the
+     * data seen by the first. The context is each instance's own.
      */
     private static List<absentInfo> absentInfos;
-    private static Context context;
+    private Context context;
     private int SaatStart;
     private int DaqiqeStart;
 
