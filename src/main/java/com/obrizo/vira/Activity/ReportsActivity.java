@@ -335,10 +335,14 @@ public class ReportsActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                Log.i("QWERQWER", result);
+                Log.i("QWERQWER", "" + result);
                 // Only a non-empty array fills the list and starts the summary chain; with exactly
-                // "[]" no further request runs, the dialog goes and the user is told.
-                if (!result.equals("[]")) {
+                // "[]" or no reply (null) no further request runs, the dialog goes and the user is
+                // told.
+                if (result == null) {
+                    pd.dismiss();
+                    Toast.makeText(ReportsActivity.this, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
+                } else if (!result.equals("[]")) {
                     absentInfo absentInfo;
                     try {
                         JSONArray mainObject = new JSONArray(result);
@@ -448,6 +452,7 @@ public class ReportsActivity extends AppCompatActivity {
             // Runs on the background thread; parsing here fills mamuriats, which onPostExecute
             // then reads on the main thread.
             String result = Webservice.readUrl(G.url + "sumofDutybyID.php", params);
+            if (result == null) return null;
             JSONArray mainObject;
             try {
                 mainObject = new JSONArray(result);
@@ -539,6 +544,7 @@ public class ReportsActivity extends AppCompatActivity {
             // The response must be a JSON array of objects with "date" and "hour"; anything else
             // ends parsing with no records added.
             String result = Webservice.readUrl(G.url + "sumofleavebyID.php", params);
+            if (result == null) return null;
             JSONArray mainObject;
             try {
                 mainObject = new JSONArray(result);
@@ -630,6 +636,7 @@ public class ReportsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... pa) {
             String result = Webservice.readUrl(G.url + "gettimebyID.php", params);
+            if (result == null) return null;
             JSONArray mainObject;
             try {
                 mainObject = new JSONArray(result);

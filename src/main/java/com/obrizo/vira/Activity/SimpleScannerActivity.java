@@ -478,6 +478,11 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
         @Override
         protected void onPostExecute(String r) {
 
+            // No reply: the check could not be made, so nothing may be registered.
+            if (r == null) {
+                showWarningDialog("از روشن بودن مکان یاب و اینترنت خود اطمینان حاصل کنید.", null, "error");
+                return;
+            }
             Log.e("checkinterorexit", r);
 
             if (r.equals("2")) {
@@ -572,6 +577,10 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
         @Override
         protected void onPostExecute(String r) {
 
+            if (r == null) {
+                showWarningDialog("از روشن بودن مکان یاب و اینترنت خود اطمینان حاصل کنید.", null, "error");
+                return;
+            }
             Log.e("checkExitWithLeave", r);
 
             if (r.equals("false")) {

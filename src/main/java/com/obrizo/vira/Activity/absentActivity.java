@@ -239,8 +239,10 @@ public class absentActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // The literal "[]" marks an empty result and only shows a toast.
-            if (result.equals("[]") == false) {
+            // The literal "[]" marks an empty result and only shows a toast, as does no reply.
+            if (result == null) {
+                Toast.makeText(absentActivity.this, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
+            } else if (result.equals("[]") == false) {
                 try {
 
                     array = new JSONArray(result);
@@ -293,7 +295,9 @@ public class absentActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            if (result.equals("[]") == false) {
+            if (result == null) {
+                Toast.makeText(absentActivity.this, "خطایی رخ داده است!", Toast.LENGTH_SHORT).show();
+            } else if (result.equals("[]") == false) {
                 try {
 
                     array = new JSONArray(result);

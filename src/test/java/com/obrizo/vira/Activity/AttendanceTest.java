@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrizo.vira.App.G;
 import com.obrizo.vira.R;
 import com.obrizo.vira.ServerTest;
 
@@ -86,6 +87,13 @@ public class AttendanceTest extends ServerTest {
         assertEquals("name noentry", text(absent, R.id.name));
         assertEquals(red, colour(absent));
         assertEquals("16:00:00", text(absent, R.id.timeout));
+
+        // the server unreachable: the user is told, the dialog goes
+        G.url = "http://127.0.0.1:1/";
+        board.findViewById(R.id.button).performClick();
+        pick(1403, 1, 6);
+        waitUntil(() -> "خطایی رخ داده است!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -133,16 +141,20 @@ public class AttendanceTest extends ServerTest {
         assertEquals("17:00:00", text(outOnly, R.id.timeout));
         assertEquals("---", text(outOnly, R.id.delay));
 
-        // a range without records: the progress dialog goes and the user is told
-        Robolectric.buildActivity(ReportsActivity.class, new Intent().putExtra("ID", code)).setup();
-        range = ShadowDialog.getLatestDialog();
-        range.findViewById(R.id.from).performClick();
-        pick(1403, 3, 1);
-        range.findViewById(R.id.to).performClick();
-        pick(1403, 3, 31);
-        range.findViewById(R.id.execute).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil(() -> "اطلاعاتی یافت نشد.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(false, progress.isShowing());
+        // a range without records, then the server unreachable: the progress dialog goes and the
+        // user is told
+        for (String toast : new String[]{"اطلاعاتی یافت نشد.", "خطایی رخ داده است!"}) {
+            Robolectric.buildActivity(ReportsActivity.class, new Intent().putExtra("ID", code)).setup();
+            range = ShadowDialog.getLatestDialog();
+            range.findViewById(R.id.from).performClick();
+            pick(1403, 3, 1);
+            range.findViewById(R.id.to).performClick();
+            pick(1403, 3, 31);
+            range.findViewById(R.id.execute).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(false, progress.isShowing());
+            G.url = "http://127.0.0.1:1/";
+        }
     }
 }
