@@ -193,7 +193,7 @@ public class absentActivity extends AppCompatActivity {
                         String YEAR = persianCalendar.getPersianYear() + "";
                         String date = persianCalendar.getPersianYear() + "/" + MONTH + "/" + DAY;
                         btn.setText(date);
-                        date.replace("/", "-");
+                        date = date.replace("/", "-");
                         date1.setText(date);
                         // Fresh lists and a fresh adapter keep rows of the previous date from
                         // showing.

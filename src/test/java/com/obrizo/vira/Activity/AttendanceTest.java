@@ -71,7 +71,7 @@ public class AttendanceTest extends ServerTest {
         pick(1403, 1, 5);
         RecyclerView list = board.findViewById(R.id.recycle);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("1403/01/05", ((TextView) board.findViewById(R.id.button)).getText().toString());
+        assertEquals("1403-01-05", ((TextView) board.findViewById(R.id.button)).getText().toString());
 
         // Newest row first.
         View absent = row(list, 0), late = row(list, 1), lateSameHour = row(list, 2), onTime = row(list, 3);
