@@ -50,6 +50,8 @@ public abstract class ServerTest {
     private static Process server;
     private static File db;
     protected static String url;
+    /** A server address nothing answers at: set G.url to it to cut the network. */
+    protected static final String UNREACHABLE = "http://127.0.0.1:1/";
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -89,7 +89,7 @@ public class AttendanceTest extends ServerTest {
         assertEquals("16:00:00", text(absent, R.id.timeout));
 
         // the server unreachable: the user is told, the dialog goes
-        G.url = "http://127.0.0.1:1/";
+        G.url = UNREACHABLE;
         board.findViewById(R.id.button).performClick();
         pick(1403, 1, 6);
         waitUntil(() -> "خطایی رخ داده است!".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,7 +154,7 @@ public class AttendanceTest extends ServerTest {
             Dialog progress = ShadowDialog.getLatestDialog();
             waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(false, progress.isShowing());
-            G.url = "http://127.0.0.1:1/";
+            G.url = UNREACHABLE;
         }
     }
 }

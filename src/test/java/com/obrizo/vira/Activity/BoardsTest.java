@@ -65,7 +65,7 @@ public class BoardsTest extends ServerTest {
         ls.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         ls.layout(0, 0, 480, 40);
-        G.url = "http://127.0.0.1:1/";
+        G.url = UNREACHABLE;
         list.pause().resume();
         ls.scrollListBy(60);
     }

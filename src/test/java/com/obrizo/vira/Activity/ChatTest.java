@@ -212,7 +212,7 @@ public class ChatTest extends ServerTest {
     public void messageSentWhileServerIsUnreachableIsQueuedAndSentLater() {
         login();
         String ali = addUser("Ali");
-        G.url = "http://127.0.0.1:1/";
+        G.url = UNREACHABLE;
         ChatActivity offline = open(ali);
         send(offline, "Later");
         waitUntil(() -> ((AsyncTask<?, ?, ?>) offline.myTask).getStatus() == AsyncTask.Status.FINISHED);
@@ -231,7 +231,7 @@ public class ChatTest extends ServerTest {
 
         // a message still queued when the chat is opened again is shown, then sent, once, also
         // when another is typed while it is being sent
-        G.url = "http://127.0.0.1:1/";
+        G.url = UNREACHABLE;
         send(offline, "Again");
         waitUntil(() -> ((AsyncTask<?, ?, ?>) offline.myTask).getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(1, queue.getWatingMessages().size());
@@ -252,7 +252,7 @@ public class ChatTest extends ServerTest {
 
         // a message queued for Ali goes to Ali when Sara's chat is opened first
         String sara = addUser("Sara");
-        G.url = "http://127.0.0.1:1/";
+        G.url = UNREACHABLE;
         send(chat, "ForAli");
         waitUntil(() -> ((AsyncTask<?, ?, ?>) chat.myTask).getStatus() == AsyncTask.Status.FINISHED);
         G.url = url;

@@ -117,7 +117,7 @@ public class LeaveDutyTest extends ServerTest {
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.desc).getVisibility());
 
         // With the server unreachable a decision fails, and a refresh takes the rows off the screen.
-        G.url = "http://127.0.0.1:1/";
+        G.url = UNREACHABLE;
         row(all, 0).findViewById(R.id.circularImageView2).performClick();
         confirm();
         waitForToast("مشکل در تأیید مرخصی");

@@ -93,14 +93,14 @@ public class ScannerTest extends ServerTest {
 
     @Test
     public void checkInLostToTheNetworkCanBeScannedAgain() {
-        G.url = "http://127.0.0.1:1/"; // opened offline: the check can't be made, nothing is scanned
+        G.url = UNREACHABLE; // opened offline: the check can't be made, nothing is scanned
         open(1);
         waitUntil(() -> dialogText().contains("اینترنت"));
         G.url = url;
         standAt(35.7002, 51.4);
         SimpleScannerActivity scanner = open(1);
         scan(scanner, "SOME-OTHER-CODE", () -> "نامعتبر".equals(ShadowToast.getTextOfLatestToast()));
-        G.url = "http://127.0.0.1:1/"; // the network drops
+        G.url = UNREACHABLE; // the network drops
         scan(scanner, QR, () -> "مشکل در ثبت اطلاعات".equals(ShadowToast.getTextOfLatestToast()));
 
         G.url = url;

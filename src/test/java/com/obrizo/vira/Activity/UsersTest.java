@@ -50,8 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11 users of a department and a user's page with its work summary, J12 edit user, J13 add user. */
 public class UsersTest extends ServerTest {
 
-    private static final String UNREACHABLE = "http://127.0.0.1:1/";
-
     @Before
     public void logIn() throws Exception {
         PartsTest.logInAsManager();
