@@ -39,7 +39,7 @@ import com.obrizo.vira.databinding.TimesettingDialogBinding;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.wefika.horizontalpicker.HorizontalPicker;
 
-import cn.samnyandoro.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
