@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 daily attendance board, J15 attendance report; also the helpers LeaveDutyTest uses. */
+/** Daily attendance board and attendance report; also the helpers LeaveDutyTest uses. */
 public class AttendanceTest extends ServerTest {
 
-    /** Adds a user to org 1, part 1 through test.php (J13's endpoint); returns the code. */
+    /** Adds a user to org 1, part 1 through test.php (the add-user endpoint); returns the code. */
     static String addUser(String username, String start, String end, String post) {
         return post("test.php", "org", "1", "name", "name " + username, "username", username, "pass", username,
                 "start", start, "end", end, "post", post, "part", "1");

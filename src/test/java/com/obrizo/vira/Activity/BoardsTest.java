@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 announcements, J21 suggestions. */
+/** Announcements and suggestions. */
 public class BoardsTest extends ServerTest {
 
     private static MainActivity home(int post) {

@@ -42,7 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 chat contacts, J9 chat (history, send, read state, pushes, the offline queue). */
+/** Chat contacts and chat (history, send, read state, pushes, the offline queue). */
 public class ChatTest extends ServerTest {
 
     private static void login() {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 leave requests, J17 request leave, J18 missions list, J19 request a mission, J22 time settings. */
+/** Leave requests and requesting leave, missions list and requesting a mission, time settings. */
 public class LeaveDutyTest extends ServerTest {
 
     private static MainActivity home() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 lock choice at start for a stored user; J2 refused log-in. */
+/** Lock choice at start for a stored user; refused log-in. */
 public class LockTest extends ServerTest {
 
     /** Starts the splash with the stored user and flags; returns it after its 2 s decision. */

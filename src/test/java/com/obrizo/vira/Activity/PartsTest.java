@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 departments: list, add and edit with the map's location, delete; the row tap of the other "M" modes. */
+/** Departments: list, add and edit with the map's location, delete; the row tap of the other "M" modes. */
 public class PartsTest extends ServerTest {
 
     @Before

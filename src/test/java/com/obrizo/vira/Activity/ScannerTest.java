@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 check in and J5 check out by QR code (SimpleScannerActivity), J23 the face-detection screen (TestActivity). */
+/** Check in and check out by QR code (SimpleScannerActivity), the face-detection screen (TestActivity). */
 public class ScannerTest extends ServerTest {
 
     private static final String QR = "VIRA-ORG-1";

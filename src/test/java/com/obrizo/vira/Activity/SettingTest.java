@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 settings: each switch of SettingActivity stores its key and shows it again. */
+/** Settings: each switch of SettingActivity stores its key and shows it again. */
 public class SettingTest extends ServerTest {
 
     private static final int[] SWITCHES = {R.id.alarm_set, R.id.roozeTatil, R.id.roozeJome, R.id.fingerprint, R.id.password};

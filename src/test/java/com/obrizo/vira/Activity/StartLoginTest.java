@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 log in, J3 home. */
+/** Start, log in, home. */
 public class StartLoginTest extends ServerTest {
 
     @Test

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 users of a department and a user's page with its work summary, J12 edit user, J13 add user. */
+/** Users of a department and a user's page with its work summary, editing a user, adding a user. */
 public class UsersTest extends ServerTest {
 
     @Before

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 the reminder alarm: scheduled by MainActivity, rung by AlarmReceiver, cancelled by DeleteReceiver. */
+/** The reminder alarm: scheduled by MainActivity, rung by AlarmReceiver, cancelled by DeleteReceiver. */
 public class AlarmTest extends ServerTest {
 
     private ShadowAlarmManager alarms;
