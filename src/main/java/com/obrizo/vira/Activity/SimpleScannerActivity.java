@@ -312,7 +312,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
                 Size size = new Size(cameraFrame.getSize().getWidth(), cameraFrame.getSize().getHeight());
                 faceDetector.process(new husaynhakeem.io.facedetector.Frame(
-                        (byte[]) cameraFrame.getData(),
+                        cameraFrame.getData(),
                         cameraFrame.getRotation(),
                         size,
                         cameraFrame.getFormat(),
@@ -533,13 +533,13 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                 .setCancelText("انصراف")
                 .setConfirmText("تایید")
                 .showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> {
+                .setCancelClickListener(sDialog -> {
                     sDialog.dismiss();
                     if (finalTitle.contains("موقعیت"))
                         Toast.makeText(SimpleScannerActivity.this, "لطفا GPS خود را روشن کنید!", Toast.LENGTH_SHORT).show();
                     finish();
                 })
-                .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> {
+                .setConfirmClickListener(sDialog -> {
                     sDialog.dismiss();
 
                     if (dialogType.equals("error") || !isValidEvent) {
@@ -749,7 +749,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                 .setCancelText("تنظیمات لوکیشن")
                 .setConfirmText("تلاش دوباره")
                 .showCancelButton(true)
-                .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> {
+                .setConfirmClickListener(sDialog -> {
                     sDialog.dismiss();
                     GPS();
 
@@ -758,7 +758,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                     if (isSdk19_22)
                         new IntentIntegrator(SimpleScannerActivity.this).initiateScan();
                 })
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> {
+                .setCancelClickListener(sDialog -> {
                     sDialog.dismiss();
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);

@@ -113,13 +113,13 @@ public class addActivity extends AppCompatActivity {
         circularImageView = findViewById(R.id.circularImageView);
         persianCalendar = new PersianCalendar();
 
-        btnup = (Button) findViewById(R.id.button);
-        btnBD = (EditText) findViewById(R.id.bd);
-        name = (EditText) findViewById(R.id.name);
-        pass = (EditText) findViewById(R.id.pass);
-        username = (EditText) findViewById(R.id.username);
-        tell = (EditText) findViewById(R.id.tell);
-        address = (EditText) findViewById(R.id.address);
+        btnup = findViewById(R.id.button);
+        btnBD = findViewById(R.id.bd);
+        name = findViewById(R.id.name);
+        pass = findViewById(R.id.pass);
+        username = findViewById(R.id.username);
+        tell = findViewById(R.id.tell);
+        address = findViewById(R.id.address);
         addSemat = findViewById(R.id.addSemat);
         need_gps = findViewById(R.id.need_gps);
         need_selfie = findViewById(R.id.need_selfie);
@@ -158,10 +158,10 @@ public class addActivity extends AppCompatActivity {
         // This field is hidden on this screen.
         findViewById(R.id.code1).setVisibility(View.GONE);
 
-        melli = (EditText) findViewById(R.id.melli);
+        melli = findViewById(R.id.melli);
 
-        semat = (MaterialSpinner) findViewById(R.id.spinner);
-        partSpinner = (MaterialSpinner) findViewById(R.id.partSpinner);
+        semat = findViewById(R.id.spinner);
+        partSpinner = findViewById(R.id.partSpinner);
         partName = new ArrayList<>();
         partId = new ArrayList<>();
         // The part list is seeded with id "1" mapped to the organisation name before any server
@@ -170,7 +170,7 @@ public class addActivity extends AppCompatActivity {
         partName.add(shared.getString("name_org", ". . ."));
 
 
-        error = (TextView) findViewById(R.id.error);
+        error = findViewById(R.id.error);
         checkRunTimePermission();
         arryName = new ArrayList<>();
         arryId = new ArrayList<>();

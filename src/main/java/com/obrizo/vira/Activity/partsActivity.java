@@ -76,7 +76,7 @@ public class partsActivity extends AppCompatActivity {
 
         shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 
-        final RecyclerView rcycl = (RecyclerView) findViewById(R.id.recycle);
+        final RecyclerView rcycl = findViewById(R.id.recycle);
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {

@@ -76,7 +76,7 @@ public class usersActivity extends AppCompatActivity
         title = findViewById(R.id.title);
         title.setText("لیست افراد");
 
-        final RecyclerView rcycl = (RecyclerView) findViewById(R.id.recycle);
+        final RecyclerView rcycl = findViewById(R.id.recycle);
         adapter = new usersAdapter(users, usersActivity.this);
         rcycl.setLayoutManager(new LinearLayoutManager(usersActivity.this));
         rcycl.setAdapter(adapter);

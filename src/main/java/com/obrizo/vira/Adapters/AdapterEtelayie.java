@@ -50,12 +50,12 @@ public class AdapterEtelayie extends ArrayAdapter<StructEtelayie> {
         ImageView Image;
         ExpandableRelativeLayout expandableLayout;
         ViewHolder(View rowView) {
-            expandableLayout = (ExpandableRelativeLayout) rowView.findViewById(R.id.expandableLayout1);
+            expandableLayout = rowView.findViewById(R.id.expandableLayout1);
             // Every new row starts collapsed; fill collapses a recycled row again.
             expandableLayout.collapse();
-            Titr= (Button) rowView.findViewById(R.id.titr);
-            Matn= (TextView) rowView.findViewById(R.id.matn);
-            Image= (ImageView) rowView.findViewById(R.id.image);
+            Titr= rowView.findViewById(R.id.titr);
+            Matn= rowView.findViewById(R.id.matn);
+            Image= rowView.findViewById(R.id.image);
             ViewGroup.LayoutParams params = Image.getLayoutParams();
             // Makes the image square by copying width into height; this only has an effect when
             // the layout gives a fixed width.

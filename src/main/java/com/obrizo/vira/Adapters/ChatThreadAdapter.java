@@ -232,13 +232,13 @@ public class ChatThreadAdapter extends RecyclerView.Adapter<ChatThreadAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            textViewMessage = (TextView) view.findViewById(R.id.textViewMessage);
-            textViewTime = (TextView) view.findViewById(R.id.textViewTime);
-            scheduleImageView = (ImageView) view.findViewById(R.id.schedule_iv);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            dateLayout = (LinearLayout) view.findViewById(R.id.date_layout);
-            dateTextView = (TextView) view.findViewById(R.id.date_tv);
-            readStateLayout = (RelativeLayout) view.findViewById(R.id.read_state);
+            textViewMessage = view.findViewById(R.id.textViewMessage);
+            textViewTime = view.findViewById(R.id.textViewTime);
+            scheduleImageView = view.findViewById(R.id.schedule_iv);
+            imageView = view.findViewById(R.id.imageView);
+            dateLayout = view.findViewById(R.id.date_layout);
+            dateTextView = view.findViewById(R.id.date_tv);
+            readStateLayout = view.findViewById(R.id.read_state);
         }
     }
 
