@@ -741,7 +741,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         G.activityIsRunning = true;
         // From API 33 an explicit export flag is required for runtime receivers. Both branches
         // keep the receiver non-exported, so only this app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Registered in onResume, so incoming messages update the screen only while it is in
             // the foreground.
             registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("messageReceived"), RECEIVER_NOT_EXPORTED);

@@ -42,7 +42,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // Below API 23 or without usable fingerprint hardware the switch is hidden, but its stored
         // value is still read and applied above.
-        if (Build.VERSION.SDK_INT < 23||!FingerprintDialog.isAvailable(G.context))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M||!FingerprintDialog.isAvailable(G.context))
             fingerprint.setVisibility(View.GONE);
 
         password.setChecked( G.preferences.getBoolean("usepassword", false));

@@ -516,11 +516,11 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
     }
 
     private void showWarningDialog(String message, String title, String dialogType) {
-        int SweetDialogType = 0;
+        int SweetDialogType = SweetAlertDialog.NORMAL_TYPE;
         if (dialogType.equals("warning")) {
-            SweetDialogType = 0;
+            SweetDialogType = SweetAlertDialog.NORMAL_TYPE;
         } else if (dialogType.equals("error")) {
-            SweetDialogType = 3;
+            SweetDialogType = SweetAlertDialog.WARNING_TYPE;
         }
         if (title == null) {
             title = "هشدار";
@@ -743,7 +743,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
     public void darmahdodeNist() {
         if (isSdk23OrHigher)
             mScannerView.stopCamera();
-        new SweetAlertDialog(SimpleScannerActivity.this, 3)
+        new SweetAlertDialog(SimpleScannerActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("لوکیشن شما در محدوده کاری شرکت نیست!")
                 .setContentText("لطفأ از لوکیشن خود اطمینان حاصل فرمایید سپس دوباره امتحان کنید")
                 .setCancelText("تنظیمات لوکیشن")
@@ -895,7 +895,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
         String[] permissionArrays = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissionArrays, 11111);
         }
     }

@@ -98,7 +98,7 @@ public class infoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        shared = getSharedPreferences("Prefs", 0);
+        shared = getSharedPreferences("Prefs", MODE_PRIVATE);
         initComponent();
         post = shared.getInt("post", 0);
         code = shared.getString("code", "0");

@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (check(now.monthDay,now.month+1)){
             boolean rooze_jome=G.preferences.getBoolean("rooze_jome",false);
             // With rooze_jome enabled, the alarm fires on every day of the week; otherwise it is
-            // skipped when the day of the week is 6.
+            // skipped on Fridays.
             if (rooze_jome){
                 context.startService(new Intent(context,AlarmSoundService.class));
                 ComponentName comp = new ComponentName(context.getPackageName(), AlarmNotificationService.class.getName());
@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 WakefulBroadcastReceiver.startWakefulService(context, (intent.setComponent(comp)));
             }
             else{
-                if (startDate.get(Calendar.DAY_OF_WEEK)!=6){
+                if (startDate.get(Calendar.DAY_OF_WEEK)!=Calendar.FRIDAY){
                     context.startService(new Intent(context,AlarmSoundService.class));
                     ComponentName comp = new ComponentName(context.getPackageName(), AlarmNotificationService.class.getName());
                     WakefulBroadcastReceiver.startWakefulService(context, (intent.setComponent(comp)));

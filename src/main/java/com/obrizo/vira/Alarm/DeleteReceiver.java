@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obrizo.vira.Activity.MainActivity;
+
 public class DeleteReceiver extends BroadcastReceiver{
 
     @Override
@@ -15,11 +17,11 @@ public class DeleteReceiver extends BroadcastReceiver{
         if(alarmManager!= null){
 
 
-            // This intent and request code 133 must match the ones used when the alarm was
+            // This intent and request code must match the ones used when the alarm was
             // scheduled, or cancel will not find it.
             Intent alarmIntent=new Intent(context,AlarmReceiver.class);
 
-            int pendingRequestCode=133;
+            int pendingRequestCode=MainActivity.ALARM_REQUEST_CODE;
 
             alarmManager.cancel(PendingIntent.getBroadcast(context,pendingRequestCode,alarmIntent,0));
         }else{
