@@ -73,7 +73,7 @@ public class EditActivity extends AppCompatActivity {
     TextView error;
     Button btnup;
     PersianCalendar persianCalendar ;
-    String id_2;
+    String userCode;
     private ArrayList<String> arryName, arryId;
     private ArrayList<String> partName, partId;
     private ArrayAdapter<String> adapter;
@@ -136,7 +136,7 @@ public class EditActivity extends AppCompatActivity {
         error = findViewById(R.id.error);
 
         Intent iin = getIntent();
-        id_2 = iin.getStringExtra("code");
+        userCode = iin.getStringExtra("code");
         txtdata = iin.getStringExtra("bd");
 
         // The date arrives with "-" separators and is shown with "/". txtdata keeps the original
@@ -145,7 +145,7 @@ public class EditActivity extends AppCompatActivity {
 
         // The current photo is loaded from the upload folder by the code extra. The placeholder is
         // shown while it loads and when the load fails.
-        String url = G.url + "upload/" + id_2 + ".jpg";
+        String url = G.url + "upload/" + userCode + ".jpg";
         Picasso.get()
                 .load(url)
                 .placeholder(R.drawable.user_holder)
@@ -309,9 +309,9 @@ public class EditActivity extends AppCompatActivity {
         TimePickerDialog mTimePicker;
         mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
                 // Hour and minute are zero-padded to two digits each, so 7:05 is shown as "07:05".
-                String time = (i<10?"0"+i:String.valueOf(i)) + ":" + (i1<10?"0"+i1:String.valueOf(i1));
+                String time = (hourOfDay<10?"0"+hourOfDay:String.valueOf(hourOfDay)) + ":" + (minuteOfHour<10?"0"+minuteOfHour:String.valueOf(minuteOfHour));
                 if (type.equals("start")) {
                     start_time.setText(time);
 
@@ -415,8 +415,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Object... parms) {
                 String url = G.url + "addJobs.php";
-                String userlist = Webservice.readUrl(url, params);
-                return (userlist);
+                return Webservice.readUrl(url, params);
             }
 
             @Override
@@ -454,8 +453,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Object... parms) {
                 String url = G.url + "getJobs.php";
-                String userlist = Webservice.readUrl(url, params);
-                return (userlist);
+                return Webservice.readUrl(url, params);
             }
 
             @Override
@@ -514,8 +512,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Object... parms) {
                 String url = G.url + "parts.php";
-                String userlist = Webservice.readUrl(url, params);
-                return (userlist);
+                return Webservice.readUrl(url, params);
             }
 
             @Override
@@ -632,15 +629,14 @@ public class EditActivity extends AppCompatActivity {
     private String getFilename() {
         File file = new File(Environment.getExternalStorageDirectory().getPath(), "HozorGhiab");
         if (!file.exists()) {
-            boolean result = file.mkdirs();
+            file.mkdirs();
         }
 
-        String s = code.getText().toString();
-        String currentDateandTime = arabicToDecimal(s);
+        String fileName = arabicToDecimal(code.getText().toString());
         // The file is named after the code with its digits converted, for example code "۱۲"
         // becomes HozorGhiab/12.jpg on external storage.
-        String uriSting = (file.getAbsolutePath() + "/" + currentDateandTime + ".jpg");
-        NameImage = currentDateandTime;
+        String uriSting = (file.getAbsolutePath() + "/" + fileName + ".jpg");
+        NameImage = fileName;
         return uriSting;
 
     }
@@ -656,8 +652,6 @@ public class EditActivity extends AppCompatActivity {
 
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
-            String resultstring = "" + resultUri;
-            File myfile = new File(resultstring);
             circularImageView.setImageURI(resultUri);
             // After a crop, the code field is locked, because the saved file name and the upload
             // path both depend on it.
@@ -674,8 +668,7 @@ public class EditActivity extends AppCompatActivity {
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String b = cursor.getString(column_index);
-        return b;
+        return cursor.getString(column_index);
     }
     private void checkRunTimePermission() {
         String[] permissionArrays = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -752,8 +745,7 @@ public class EditActivity extends AppCompatActivity {
 
             // The edit reply is returned: the server answers "1" once the change is stored, and
             // anything else (no reply, an error) means it was not.
-            final String userlist = Webservice.readUrl(G.url + "edit.php", params);
-            return userlist;
+            return Webservice.readUrl(G.url + "edit.php", params);
 
         }
 

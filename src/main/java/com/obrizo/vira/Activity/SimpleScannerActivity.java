@@ -111,7 +111,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
     private ArrayList<NameValuePair> params;
     private ArrayList<NameValuePair> params2;
     String code = "", org, part, start, end;
-    String url = "";
+    String scannedCode = "";
 
     private boolean detect = false;
 
@@ -673,10 +673,10 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
     @Override
     public void handleResult(Result rawResult) {
-        url = rawResult.getText();
+        scannedCode = rawResult.getText();
 
         if (isValidScan && !EXECUTE) {
-            if (url.equals(QR_code)) {
+            if (scannedCode.equals(QR_code)) {
 
                 if (isConnectingToInternet()) {
                     if (isGPSEnabled(SimpleScannerActivity.this)) {
@@ -818,7 +818,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
         }
     }
 
-    private class MyAsyncTask extends AsyncTask<String, Integer, String> {
+    private class EnterAsyncTask extends AsyncTask<String, Integer, String> {
         protected void onPreExecute() {
             super.onPreExecute();
             G.loading(SimpleScannerActivity.this);
@@ -934,7 +934,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
 
     private void Enter() {
-        if (url.equals(QR_code)) {
+        if (scannedCode.equals(QR_code)) {
             if (isGPSEnabled(SimpleScannerActivity.this) && isConnectingToInternet()) {
                 GPS();
                 Log.d("TAG", "Enter: " + lat + " /" + lon);
@@ -947,8 +947,8 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
                 params.add(new BasicNameValuePair("lat", String.valueOf(lat)));
                 params.add(new BasicNameValuePair("type", "1"));
                 params.add(new BasicNameValuePair("device_id", getUniqueDeviceId(this)));
-                MyAsyncTask myAsyncTask = new MyAsyncTask();
-                myAsyncTask.execute();
+                EnterAsyncTask enterAsyncTask = new EnterAsyncTask();
+                enterAsyncTask.execute();
             } else {
                 EXECUTE = false;
                 Toast.makeText(SimpleScannerActivity.this, "از روشن بودن مکان یاب و اینترنت خود اطمینان حاصل کنید.", Toast.LENGTH_SHORT).show();
@@ -982,7 +982,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
 
 
     private void Exit() {
-        if (url.equals(QR_code)) {
+        if (scannedCode.equals(QR_code)) {
             if (isGPSEnabled(SimpleScannerActivity.this) && isConnectingToInternet()) {
                 GPS();
                 params2 = new ArrayList<NameValuePair>();
@@ -1100,12 +1100,12 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
             if (result.getContents() == null) {
                 finish();
             } else {
-                url = result.getContents();
-                Log.d("TAG", "handleResult: " + url);
+                scannedCode = result.getContents();
+                Log.d("TAG", "handleResult: " + scannedCode);
                 Log.d("TAG", "handleResult: " + QR_code);
 
                 if (isValidScan && !EXECUTE) {
-                    if (url.equals(QR_code)) {
+                    if (scannedCode.equals(QR_code)) {
 
                         if (isConnectingToInternet()) {
                             if (isGPSEnabled(SimpleScannerActivity.this)) {

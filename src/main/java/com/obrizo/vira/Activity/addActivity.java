@@ -262,12 +262,12 @@ public class addActivity extends AppCompatActivity {
     private void selectTime(final String type) {
         TimePickerDialog tp = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
                 // Hour and minute are zero-padded to two digits, so 7 and 5 become "07:05". The
                 // prefilled values from preferences are not padded, so "7:5" can also reach the
                 // server.
-                String hour = i < 10 ? ("0" + i) : String.valueOf(i);
-                String minute = i1 < 10 ? ("0" + i1) : String.valueOf(i1);
+                String hour = hourOfDay < 10 ? ("0" + hourOfDay) : String.valueOf(hourOfDay);
+                String minute = minuteOfHour < 10 ? ("0" + minuteOfHour) : String.valueOf(minuteOfHour);
                 String time = hour + ":" + minute;
                 if (type.equals("start")) {
                     start_time.setText(time);
@@ -381,12 +381,9 @@ public class addActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Object... objects) {
 
-                String res = "";
                 String url = G.url + "addJobs.php";
 
-                res = Webservice.readUrl(url, params);
-
-                return res;
+                return Webservice.readUrl(url, params);
             }
 
             @Override
@@ -424,13 +421,9 @@ public class addActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Object... objects) {
 
-                String res = "";
                 String url = G.url + "getJobs.php";
 
-                res = Webservice.readUrl(url, params);
-
-
-                return res;
+                return Webservice.readUrl(url, params);
             }
 
             @Override
@@ -477,13 +470,9 @@ public class addActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Object... objects) {
 
-                String res = "";
                 String url = G.url + "parts.php";
 
-                res = Webservice.readUrl(url, params);
-
-
-                return res;
+                return Webservice.readUrl(url, params);
             }
 
             @Override
@@ -598,15 +587,15 @@ public class addActivity extends AppCompatActivity {
         n = generator.nextInt(n);
         n += 10000;
 
-        String currentDateandTime = "" + n;
+        String fileName = "" + n;
         // Conversion through arabicToDecimal keeps the name in ASCII digits, whatever digits the
         // number string holds.
-        currentDateandTime = arabicToDecimal(currentDateandTime);
+        fileName = arabicToDecimal(fileName);
 
-        String uriSting = (file.getAbsolutePath() + "/" + currentDateandTime + ".jpg");
+        String uriSting = (file.getAbsolutePath() + "/" + fileName + ".jpg");
         // NameImage keeps the bare number without ".jpg". It stays null until an image is picked,
         // and then the string "null" is sent as imagename.
-        NameImage = currentDateandTime;
+        NameImage = fileName;
         return uriSting;
     }
 

@@ -83,7 +83,7 @@ public class infoActivity extends AppCompatActivity {
     String nametxt = "", posttxt = "";
     private int post;
     private boolean USER;
-    private String id_2, code, part, start_time, end_time, DATE;
+    private String userCode, code, part, start_time, end_time, DATE;
     private SharedPreferences shared;
     PersianCalendar persianCalendar;
     private int haveToSelfie = 0, haveToGPS = 0;
@@ -105,23 +105,23 @@ public class infoActivity extends AppCompatActivity {
         persianCalendar = new PersianCalendar();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            id_2 = extras.getString("code");
+            userCode = extras.getString("code");
             USER = extras.getBoolean("user", false);
             if (USER) del.setVisibility(View.GONE);
         } else
             Toast.makeText(this, "مشکل در دریافت", Toast.LENGTH_SHORT).show();
         CircularImageView circularImageView = findViewById(R.id.circularImageView3);
-        String imagePath = G.url + "upload/" + id_2 + ".jpg";
+        String imagePath = G.url + "upload/" + userCode + ".jpg";
         StateListDrawable stateListDrawable = (StateListDrawable) getResources().getDrawable(R.drawable.place_holder);
         Picasso.get().load(imagePath).placeholder(stateListDrawable.getCurrent()).error(stateListDrawable.getCurrent()).into(circularImageView);
         params = new ArrayList<>();
-        params.add(new BasicNameValuePair("code", id_2));
+        params.add(new BasicNameValuePair("code", userCode));
         params.add(new BasicNameValuePair("org", shared.getString("org", "0")));
-        if (isNetworkConnected()) new MyAsyncTask().execute();
+        if (isNetworkConnected()) new ProfileAsyncTask().execute();
         else Toast.makeText(this, "اینترنت متصل نیست", Toast.LENGTH_SHORT).show();
         edit.setOnClickListener(view -> {
             Intent myIntent = new Intent(getApplicationContext(), EditActivity.class)
-                    .putExtra("code", id_2)
+                    .putExtra("code", userCode)
                     .putExtra("name", nametxt)
                     .putExtra("tell", tell.getText().toString())
                     .putExtra("address", address.getText().toString())
@@ -149,7 +149,7 @@ public class infoActivity extends AppCompatActivity {
                     .setConfirmClickListener(sDialog -> {
                         sDialog.dismiss();
                         params = new ArrayList<>();
-                        params.add(new BasicNameValuePair("code", id_2));
+                        params.add(new BasicNameValuePair("code", userCode));
                         params.add(new BasicNameValuePair("org", shared.getString("org", "0")));
                         new DelAsyncTask().execute();
                     }).show();
@@ -162,7 +162,7 @@ public class infoActivity extends AppCompatActivity {
                 return;
             }
             params = new ArrayList<>();
-            params.add(new BasicNameValuePair("code", "" + id_2));
+            params.add(new BasicNameValuePair("code", "" + userCode));
             params.add(new BasicNameValuePair("org", "" + shared.getString("org", "0")));
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -275,7 +275,7 @@ public class infoActivity extends AppCompatActivity {
             String[] mydateto = to.getText().toString().split("-");
             changDate.PersianToGregorian(Integer.parseInt(mydateto[0]),
                     Integer.parseInt(mydateto[1]), Integer.parseInt(mydateto[2]));
-            String[] mydatefrom = ("" + GetDayDeff(changDate.getYear() + "/" + changDate.getMonth() + "/" + changDate.getDay())).split("-");
+            String[] mydatefrom = ("" + thirtyDaysBefore(changDate.getYear() + "/" + changDate.getMonth() + "/" + changDate.getDay())).split("-");
             changDate.GregorianToPersian(Integer.parseInt(mydatefrom[0]),
                     Integer.parseInt(mydatefrom[1]), Integer.parseInt(mydatefrom[2]));
             String month = (changDate.getMonth() < 10) ? "0" + changDate.getMonth() : "" + changDate.getMonth();
@@ -285,8 +285,8 @@ public class infoActivity extends AppCompatActivity {
             CalendarTool ToDate = new CalendarTool();
             ToDate.setIranianDate(to.getText().toString());
             FromDate.setIranianDate(from.getText().toString());
-            int X = G.GetDayDeff(FromDate.getGregorianDate(), ToDate.getGregorianDate());
-            numday.setText("  " + X + " " + "روز" + "  ");
+            int dayCount = G.GetDayDeff(FromDate.getGregorianDate(), ToDate.getGregorianDate());
+            numday.setText("  " + dayCount + " " + "روز" + "  ");
 
             if (isNetworkConnected()) {
                 new InfoAsyncTask().execute();
@@ -343,8 +343,8 @@ public class infoActivity extends AppCompatActivity {
                         CalendarTool ToDate = new CalendarTool();
                         ToDate.setIranianDate(to.getText().toString().replace("/", "-"));
                         FromDate.setIranianDate(from.getText().toString().replace("/", "-"));
-                        int X = G.GetDayDeff(FromDate.getGregorianDate(), ToDate.getGregorianDate());
-                        numday.setText("  " + X + " " + "روز" + "  ");
+                        int dayCount = G.GetDayDeff(FromDate.getGregorianDate(), ToDate.getGregorianDate());
+                        numday.setText("  " + dayCount + " " + "روز" + "  ");
                         sumtime = 0;
                         counter = 0;
                         countOfLeave = 0;
@@ -432,7 +432,7 @@ public class infoActivity extends AppCompatActivity {
         finish();
     }
 
-    private class MyAsyncTask extends AsyncTask<String, Integer, String> {
+    private class ProfileAsyncTask extends AsyncTask<String, Integer, String> {
         private ProgressDialog pd = new ProgressDialog(infoActivity.this);
 
         @Override
@@ -499,7 +499,7 @@ public class infoActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair("to", "" + to.getText().toString()));
             String response = Webservice.readUrl(G.url + "gettimebyID.php", params);
             Log.d("infoActivity", "doInBackground: //" + shared.getString("org", "0"));
-            Log.d("infoActivity", "doInBackground: //" + id_2);
+            Log.d("infoActivity", "doInBackground: //" + userCode);
             Log.d("infoActivity", "doInBackground: //" + response);
             if (response == null) return null;
             try {
@@ -789,7 +789,7 @@ public class infoActivity extends AppCompatActivity {
         }
     }
 
-    public LocalDate GetDayDeff(String enddate) {
+    public LocalDate thirtyDaysBefore(String enddate) {
         // returns the date 30 days before the given yyyy/MM/dd date
         Calendar nextDate = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
@@ -798,10 +798,7 @@ public class infoActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long startTime = nextDate.getTimeInMillis();
-        org.joda.time.LocalDate todaydate = new LocalDate(startTime - TimeUnit.DAYS.toMillis(30));
-
-        return todaydate;
+        return new LocalDate(nextDate.getTimeInMillis() - TimeUnit.DAYS.toMillis(30));
     }
 
     private void sumtime(int p) {
@@ -848,7 +845,7 @@ public class infoActivity extends AppCompatActivity {
         super.onResume();
         if (isNetworkConnected()) {
             if (usersActivity.Change)
-                new MyAsyncTask().execute();
+                new ProfileAsyncTask().execute();
         } else Toast.makeText(this, "ایترنت متصل نیست", Toast.LENGTH_SHORT).show();
     }
 
