@@ -121,12 +121,12 @@ public class EditPartActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String comment) {
+            protected void onPostExecute(String result) {
                 // The server reports failure as "0", "[]" or an empty body; a null response would
                 // throw at this equals call.
-                if (!comment.equals("0") && !comment.equals("[]") && !comment.equals("")) {
+                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     try {
-                        JSONObject object = new JSONObject(comment);
+                        JSONObject object = new JSONObject(result);
                         name.setText(object.getString("name"));
                         address.setText(object.getString("address"));
                         String lat = object.getString("lat");
@@ -174,12 +174,12 @@ public class EditPartActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String comment) {
+            protected void onPostExecute(String result) {
                 // The dialog is non-cancelable, so it must be closed here before either toast or
                 // finish runs.
                 pd.hide();
                 pd.dismiss();
-                if (!comment.equals("0") && !comment.equals("[]") && !comment.equals("")) {
+                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     Toast.makeText(EditPartActivity.this, "با موفقیت اضافه شد", Toast.LENGTH_SHORT).show();
                     finish();
                 } else
@@ -219,10 +219,10 @@ public class EditPartActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String comment) {
+            protected void onPostExecute(String result) {
                 pd.hide();
                 pd.dismiss();
-                if (!comment.equals("0") && !comment.equals("[]") && !comment.equals("")) {
+                if (!result.equals("0") && !result.equals("[]") && !result.equals("")) {
                     Toast.makeText(EditPartActivity.this, "با موفقیت ویرایش شد", Toast.LENGTH_SHORT).show();
                     finish();
                 } else

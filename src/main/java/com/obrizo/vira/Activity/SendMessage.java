@@ -209,12 +209,12 @@ public class SendMessage extends AppCompatActivity {
      */
     public class AdapterNote extends RecyclerView.Adapter<AdapterNote.ViewHolder> {
 
-        public ArrayList<StructTask> params = new ArrayList<>();
+        public ArrayList<StructTask> users = new ArrayList<>();
         Context context;
 
 
-        public AdapterNote(ArrayList<StructTask> params, Context context) {
-            this.params = params;
+        public AdapterNote(ArrayList<StructTask> users, Context context) {
+            this.users = users;
             this.context = context;
         }
 
@@ -226,14 +226,11 @@ public class SendMessage extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            final StructTask u = params.get(position);
+            final StructTask u = users.get(position);
 
-            int y1 = 0;
             // The unread count is looked up fresh on each bind, so notifyDataSetChanged after an
             // "updateChatPage" broadcast refreshes the badges.
-            y1 = G.chatUtils.getUserUnReadMessage(u.userID);
-
-            u.userUnRead = String.valueOf(y1);
+            u.userUnRead = String.valueOf(G.chatUtils.getUserUnReadMessage(u.userID));
 
             holder.fill(u);
             Log.d("TAG", "chatA: userId " + u.userID);
@@ -254,7 +251,7 @@ public class SendMessage extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return params.size();
+            return users.size();
         }
 
         private class ViewHolder extends RecyclerView.ViewHolder {

@@ -89,9 +89,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 if (isFinishing() || isDestroyed())
                     return;
                 final SharedPreferences shared = getSharedPreferences("Prefs", MODE_PRIVATE);
-                String c = shared.getString("user", "");
+                String storedUser = shared.getString("user", "");
 
-                if (!c.equals("")) {
+                if (!storedUser.equals("")) {
 
                     // Fingerprint is used only when enabled, on API 23 or later, and available;
                     // otherwise a password flag is checked next.

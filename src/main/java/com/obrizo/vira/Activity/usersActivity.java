@@ -181,18 +181,18 @@ public class usersActivity extends AppCompatActivity
                     object = new JSONObject(String.valueOf(array.getJSONObject(i)));
 
                     int id = object.getInt("code");
-                    String un = object.getString("name");
+                    String name = object.getString("name");
                     int semat = object.getInt("post");
                     String pic = object.getString("image");
                     String nsemat = object.getString("post_name");
                     String start = object.getString("start");
                     String end = object.getString("end");
 
-                    String codepci = id + "";
+                    String code = id + "";
                     // Compared as strings because the stored code is a string; without a stored
                     // code, "0" is compared.
-                    if (!codepci.equals(shared.getString("code", "0")))
-                        list.add(new user(semat, un, id, pic, nsemat, start, end));
+                    if (!code.equals(shared.getString("code", "0")))
+                        list.add(new user(semat, name, id, pic, nsemat, start, end));
                 }
             } catch (JSONException e)
             {

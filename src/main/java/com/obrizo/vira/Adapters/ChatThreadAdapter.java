@@ -154,7 +154,7 @@ public class ChatThreadAdapter extends RecyclerView.Adapter<ChatThreadAdapter.Vi
         dateList = new ArrayList<>();
         if (messages.size() > 0) {
             dateList.add(0, messages.get(0).getDate());
-            i = 0;
+            lastDateIndex = 0;
             getDateSize();
         }
         notifyDataSetChanged();
@@ -245,23 +245,23 @@ public class ChatThreadAdapter extends RecyclerView.Adapter<ChatThreadAdapter.Vi
     List<String> dateList;
     List<Integer> datePosition;
     boolean dateIsSet = false;
-    int i = 0;
+    int lastDateIndex = 0;
 
     // Records the distinct dates and the position where each date first appears
     private int getDateSize() {
         if (messages.size() > 0) {
             dateList = new ArrayList<>();
             datePosition = new ArrayList<>();
-            i = 0;
+            lastDateIndex = 0;
             dateList.add(messages.get(0).getDate());
             datePosition.add(0);
             for (int j = 1; j < messages.size(); j++) {
                 // Compares each message only with the last recorded date, so dates A,A,B,A give
                 // headers at positions 0, 2 and 3. Dates must not be null.
-                if (!messages.get(j).getDate().equals(dateList.get(i))) {
+                if (!messages.get(j).getDate().equals(dateList.get(lastDateIndex))) {
                     dateList.add(messages.get(j).getDate());
                     datePosition.add(j);
-                    i = i + 1;
+                    lastDateIndex = lastDateIndex + 1;
                 }
             }
             return dateList.size();

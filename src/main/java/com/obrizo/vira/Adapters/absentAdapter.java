@@ -33,8 +33,8 @@ public class absentAdapter extends RecyclerView.Adapter<absentAdapter.AbsentView
     private String[] startTime;
     private int SaatStart, DaqiqeStart;
 
-    public absentAdapter(List<user> user, Context context, List<absentInfo> info) {
-        absentAdapter.users = user;
+    public absentAdapter(List<user> users, Context context, List<absentInfo> info) {
+        absentAdapter.users = users;
         this.context = context;
         absentAdapter.absentInfos = info;
         // The returned preferences object is discarded.

@@ -97,7 +97,7 @@ public class checkAdapter extends RecyclerView.Adapter<checkAdapter.morkhasiView
             holder.ltime.setText(chek.getTimecount() + " ساعت");
         }else {//"roozane
             KIND +=" روزانه ";
-            holder.ltime.setText(chek.getLeavecheck().replace("-", "/"));
+            holder.ltime.setText(chek.getLeaveDate().replace("-", "/"));
         }
         holder.lkind.setText(KIND+"");
 

@@ -44,7 +44,7 @@ import org.apache.http.message.BasicNameValuePair;
  * and delete controls, while "absent", "users", "duty" and "leave" open the matching activity on a
  * row tap.
  */
-public class partsAdapter extends RecyclerView.Adapter<partsAdapter.UserViewHolder> {
+public class partsAdapter extends RecyclerView.Adapter<partsAdapter.PartViewHolder> {
 
     private String mode = "";
     private Context context;
@@ -62,24 +62,24 @@ public class partsAdapter extends RecyclerView.Adapter<partsAdapter.UserViewHold
 
 
     @Override
-    public partsAdapter.UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public partsAdapter.PartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.part_list_row, parent, false);
-        return new partsAdapter.UserViewHolder(view);
+        return new partsAdapter.PartViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(UserViewHolder holder, final int position) {
+    public void onBindViewHolder(PartViewHolder holder, final int position) {
 
         holder.part.setText("" + parts.get(position).getPart());
         holder.part_name.setText("" + parts.get(position).getPart_name());
 
         //shoro set kon  image user ro
-        String str = parts.get(position).getUserId();
+        String userId = parts.get(position).getUserId();
         // The photo loads only when userId is the literal text "null", and it is fetched by part
         // name, not user ID.
-        if (str != null && str.equals("null")) {
+        if (userId != null && userId.equals("null")) {
 
             String url = G.url + "upload/" + parts.get(position).getPart_name() + ".jpg";
             StateListDrawable placeholderList = (StateListDrawable) context.getResources().getDrawable(R.drawable.place_holder);
@@ -185,14 +185,14 @@ public class partsAdapter extends RecyclerView.Adapter<partsAdapter.UserViewHold
         return parts.size();
     }
 
-    class UserViewHolder extends RecyclerView.ViewHolder {
+    class PartViewHolder extends RecyclerView.ViewHolder {
         TextView part_name;
         TextView part;
         LinearLayout linearLayout , partManageLayout;
         CircularImageView imageView;
         Button editPartbtn, deletePartbtn;
 
-        UserViewHolder(View itemView) {
+        PartViewHolder(View itemView) {
             super(itemView);
 
             part_name = itemView.findViewById(R.id.part_name);

@@ -66,10 +66,10 @@ public class usersAdapter extends RecyclerView.Adapter<usersAdapter.UserViewHold
         // The click handler uses the position captured at bind time to pick the user whose code is
         // sent to infoActivity.
         holder.linearLayout.setOnClickListener(view -> {
-            String ss = "" + users.get(position).getCode();
+            String code = "" + users.get(position).getCode();
             // The code is sent as a String extra, even though getCode is concatenated from another
             // type.
-            Intent b = new Intent(context, infoActivity.class).putExtra("code", ss);
+            Intent b = new Intent(context, infoActivity.class).putExtra("code", code);
             context.startActivity(b);
         });
     }

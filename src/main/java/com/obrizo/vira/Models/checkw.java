@@ -12,7 +12,7 @@ public class checkw {
     private int post;
     private int type;
     private String timecount;
-    private String leavecheck;
+    private String leaveDate;
     private int leave_done;
     private int type_leave;
     private  String desc;
@@ -20,7 +20,7 @@ public class checkw {
      * Arguments are positional and several share a type, so swapping two String or int arguments
      * compiles silently.
      */
-    public checkw(int ID, String userid, String date, String time, String name, int post, int type, String timecount,String leavecheck, int leave_done, int type_leave, String desc) {
+    public checkw(int ID, String userid, String date, String time, String name, int post, int type, String timecount,String leaveDate, int leave_done, int type_leave, String desc) {
         this.ID = ID;
         this.userid = userid;
         this.date = date;
@@ -29,7 +29,7 @@ public class checkw {
         this.post = post;
         this.type = type;
         this.timecount = timecount;
-        this.leavecheck=leavecheck;
+        this.leaveDate=leaveDate;
         this.leave_done = leave_done;
         this.type_leave = type_leave;
         this.desc = desc;
@@ -121,11 +121,11 @@ public class checkw {
         this.timecount = timecount;
     }
 
-    public String getLeavecheck() {
-        return leavecheck;
+    public String getLeaveDate() {
+        return leaveDate;
     }
 
-    public void setLeavecheck(String leavecheck) {
-        this.leavecheck = leavecheck;
+    public void setLeaveDate(String leaveDate) {
+        this.leaveDate = leaveDate;
     }
 }
