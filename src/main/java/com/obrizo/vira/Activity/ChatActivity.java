@@ -68,7 +68,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     TextView emptyView;
     ImageView emptyImageView;
     ArrayList<NameValuePair> params;
-    ArrayList<NameValuePair> params2;
+    ArrayList<NameValuePair> messageParams;
     ArrayList<NameValuePair> state_params;
     JSONArray array = null;
     JSONObject object = null;
@@ -141,12 +141,12 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         params.add(new BasicNameValuePair("received_by", userId));
         params.add(new BasicNameValuePair("sent_by", sent_by));
         params.add(new BasicNameValuePair("org", shared.getString("org", "0")));
-        params2 = new ArrayList<>();
-        params2.add(new BasicNameValuePair("received_by", userId));
-        params2.add(new BasicNameValuePair("sent_by", sent_by));
-        params2.add(new BasicNameValuePair("org", shared.getString("org", "0")));
-        params2.add(new BasicNameValuePair("title", shared.getString("NAME", "0")));
-        params2.add(new BasicNameValuePair("imageUrl", ""));
+        messageParams = new ArrayList<>();
+        messageParams.add(new BasicNameValuePair("received_by", userId));
+        messageParams.add(new BasicNameValuePair("sent_by", sent_by));
+        messageParams.add(new BasicNameValuePair("org", shared.getString("org", "0")));
+        messageParams.add(new BasicNameValuePair("title", shared.getString("NAME", "0")));
+        messageParams.add(new BasicNameValuePair("imageUrl", ""));
         state_params = new ArrayList<>();
         // Sender and receiver are swapped relative to params, so the state update targets messages
         // the other user sent to this user.
@@ -197,8 +197,8 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                     long mili = date.getTime();
                     Log.e(TAG, "onClick: " + date);
                     sendingMessage.setMessage(text);
-                    params2.add(new BasicNameValuePair("message", text));
-                    params2.add(new BasicNameValuePair("sendingTime", String.valueOf(date)));
+                    messageParams.add(new BasicNameValuePair("message", text));
+                    messageParams.add(new BasicNameValuePair("sendingTime", String.valueOf(date)));
                     Message message = new Message(sent_by, userId, text, false);
 
 
@@ -312,8 +312,8 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         File file = new File(getPath(mediaPath));
         Uri uri = Uri.fromFile(file);
         imagepath = uri.getPath();
-        params2.add(new BasicNameValuePair("imageUrl", file.getAbsolutePath()));
-        params2.add(new BasicNameValuePair("message", "message"));
+        messageParams.add(new BasicNameValuePair("imageUrl", file.getAbsolutePath()));
+        messageParams.add(new BasicNameValuePair("message", "message"));
         if (imagepath != null) {
             imagepath.length();
         }
@@ -579,7 +579,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
          */
         String[] result = new String[3];
         /**
-         * The request: params2's shared pairs, copied on the UI thread, and this message's own
+         * The request: messageParams's shared pairs, copied on the UI thread, and this message's own
          * receiver, text and sending time.
          */
         ArrayList<NameValuePair> sendParams = new ArrayList<>();
@@ -591,7 +591,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                 pd.setMessage("درحال دریافت اطلاعات");
                 pd.setCancelable(false);
             }
-            for (NameValuePair pair : params2) {
+            for (NameValuePair pair : messageParams) {
                 if (!pair.getName().equals("received_by") && !pair.getName().equals("message") && !pair.getName().equals("sendingTime"))
                     sendParams.add(pair);
             }
@@ -692,7 +692,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
             // The stored copy is cleared before the request is made, so a failed send is not kept
             // in preferences by this task.
             preferenceUtils.clearMessagesFromWaitingQueue(msg.getSendingTime());
-            result[0] = Webservice.readUrl(G.url + "sendChatMessage.php", params2);
+            result[0] = Webservice.readUrl(G.url + "sendChatMessage.php", messageParams);
             msg.setFailed(false);
             preferenceUtils.clearMessagesFromWaitingQueue(msg.getSendingTime());
             result[1] = String.valueOf(msg.getPositionInList());

@@ -51,7 +51,7 @@ public class ReportsActivity extends AppCompatActivity {
     private reportAdpter adapter;
     private Button from, to;
     private Dialog dialog;
-    private boolean SetA, SetB;
+    private boolean toPicked, fromPicked;
     private int fromORto;
     private String FromDate, ToDate;
     /**
@@ -214,9 +214,9 @@ public class ReportsActivity extends AppCompatActivity {
         execute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SetA is set by picking the "to" date and SetB by picking the "from" date, so
-                // both buttons must have been used.
-                if (SetA && SetB) {
+                // toPicked is set by picking the "to" date and fromPicked by picking the "from"
+                // date, so both buttons must have been used.
+                if (toPicked && fromPicked) {
                     // The button texts are the report range, in the "yyyy-MM-dd" form written by
                     // the picker listener; the later range checks split them on "-".
                     FromDate = from.getText().toString();
@@ -290,10 +290,10 @@ public class ReportsActivity extends AppCompatActivity {
                         String selectedDate = date.replace("/", "-");
                         if (fromORto == 2) {
                             to.setText(selectedDate);
-                            SetA = true;
+                            toPicked = true;
                         } else if (fromORto == 1) {
                             from.setText(selectedDate);
-                            SetB = true;
+                            fromPicked = true;
                         }
 
                     }
@@ -319,7 +319,6 @@ public class ReportsActivity extends AppCompatActivity {
         AsyncTask<Object, Object, String> myTask = new AsyncTask<Object, Object, String>() {
             @Override
             protected String doInBackground(Object... parms) {
-                String response;
                 // A new list replaces the shared parameters, so each report sends only the values
                 // of the current range.
                 params = new ArrayList<>();
@@ -329,8 +328,7 @@ public class ReportsActivity extends AppCompatActivity {
                 params.add(new BasicNameValuePair("from", "" + FromDate));
                 params.add(new BasicNameValuePair("to", ToDate));
                 params.add(new BasicNameValuePair("code", ID));
-                response = Webservice.readUrl(G.url + "reportAbsent.php", params);
-                return response;
+                return Webservice.readUrl(G.url + "reportAbsent.php", params);
             }
 
             @Override
@@ -458,9 +456,7 @@ public class ReportsActivity extends AppCompatActivity {
                 mainObject = new JSONArray(result);
                 for (int i = 0; i < mainObject.length(); i++) {
                     JSONObject object = new JSONObject(String.valueOf(mainObject.getJSONObject(i)));
-                    mamuriat M;
-                    M = new mamuriat("" + object.getString("date"), "" + object.getString("hour"));
-                    mamuriats.add(M);
+                    mamuriats.add(new mamuriat("" + object.getString("date"), "" + object.getString("hour")));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -550,9 +546,7 @@ public class ReportsActivity extends AppCompatActivity {
                 mainObject = new JSONArray(result);
                 for (int i = 0; i < mainObject.length(); i++) {
                     JSONObject object = new JSONObject(String.valueOf(mainObject.getJSONObject(i)));
-                    leave l;
-                    l = new leave("" + object.getString("date"), "" + object.getString("hour"));
-                    leaves.add(l);
+                    leaves.add(new leave("" + object.getString("date"), "" + object.getString("hour")));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -645,12 +639,10 @@ public class ReportsActivity extends AppCompatActivity {
                 absentInfos = new ArrayList<>();
                 for (int i = 0; i < mainObject.length(); i++) {
                     JSONObject object = new JSONObject(String.valueOf(mainObject.getJSONObject(i)));
-                    absentInfo absentInfo;
-                    absentInfo = new absentInfo("" + object.getString("userID"), "" + object
+                    absentInfos.add(new absentInfo("" + object.getString("userID"), "" + object
                             .getString("date"), "" + object.getString("time"), "" + object.getString("OUTDate"),
                             "" + object.getString("OUTTime"), "" + object.getString("type"),
-                            "" + object.getString("lat"), "" + object.getString("lon"));
-                    absentInfos.add(absentInfo);
+                            "" + object.getString("lat"), "" + object.getString("lon")));
 
                     // Each record overwrites this value, so the last record's "incomplete_absent"
                     // is the one shown.

@@ -445,8 +445,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
             File file = new File(path, "selfie_" + counter + ".jpg");
             OutputStream fOut = new FileOutputStream(file);
 
-            Bitmap pictureBitmap = returnedBitmap; // obtaining the Bitmap
-            pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+            returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
             fOut.flush();
             fOut.close();
 
@@ -976,8 +975,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
         );
         if (androidId == null) androidId = "unknown";
 
-        String finalId = humanPart + "_" + androidId;
-        return finalId;
+        return humanPart + "_" + androidId;
     }
 
 

@@ -201,8 +201,7 @@ public class infoActivity extends AppCompatActivity {
                             double Hoghogh = amount.isEmpty() ? 0 : Double.parseDouble(amount);
                             int MaxNum = (NumDay * 220) / 30;
                             if (NumDay <= MaxNum) {
-                                double temp = Hoghogh / 30.0;
-                                double HoghoghDaryafti = NumDay * temp;
+                                double HoghoghDaryafti = NumDay * (Hoghogh / 30.0);
                                 Toast.makeText(infoActivity.this, getDecimalFormattedString("" + ((int) HoghoghDaryafti)) + "  " + "", Toast.LENGTH_SHORT).show();
                             }
 

@@ -21,10 +21,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Time now = new Time();
         now.setToNow();
-        Calendar startDate=Calendar.getInstance();
+        Calendar today=Calendar.getInstance();
         // The calendar is built only to find the day of the week. Time.month is zero-based, which
         // matches Calendar.
-        startDate.set(now.year,now.month,now.monthDay);
+        today.set(now.year,now.month,now.monthDay);
         // check takes a one-based month, hence the +1.
         if (check(now.monthDay,now.month+1)){
             boolean rooze_jome=G.preferences.getBoolean("rooze_jome",false);
@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 WakefulBroadcastReceiver.startWakefulService(context, (intent.setComponent(comp)));
             }
             else{
-                if (startDate.get(Calendar.DAY_OF_WEEK)!=Calendar.FRIDAY){
+                if (today.get(Calendar.DAY_OF_WEEK)!=Calendar.FRIDAY){
                     context.startService(new Intent(context,AlarmSoundService.class));
                     ComponentName comp = new ComponentName(context.getPackageName(), AlarmNotificationService.class.getName());
                     WakefulBroadcastReceiver.startWakefulService(context, (intent.setComponent(comp)));

@@ -116,8 +116,7 @@ public class Message {
      * Null sentAt, or no space, throws.
      */
     public String getSentAt() {
-        String sentat = sentAt.split(" ")[1];
-        return sentat;
+        return sentAt.split(" ")[1];
     }
 
     public void setSentAt(String sentAt) {
@@ -228,8 +227,7 @@ public class Message {
      */
     public String getDate() {
         if (sentAt != null) {
-            String sentat = sentAt.split(" ")[0];
-            return sentat;
+            return sentAt.split(" ")[0];
         } else {
             return date;
         }
