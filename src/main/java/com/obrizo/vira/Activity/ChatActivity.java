@@ -663,7 +663,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
     }
 
-    class MyAsyncTask extends AsyncTask<Message, Void, String[]> {
+    class SendMessageAsyncTask extends AsyncTask<Message, Void, String[]> {
 
         ChatThreadAdapter adapter;
         List<Message> messages;
@@ -675,7 +675,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         String[] result = new String[3];
         PreferenceUtils preferenceUtils;
 
-        public MyAsyncTask(Context context) {
+        public SendMessageAsyncTask(Context context) {
             preferenceUtils = new PreferenceUtils(context);
             adapter = new ChatThreadAdapter(context, new ArrayList<>(), "demo_user");
         }

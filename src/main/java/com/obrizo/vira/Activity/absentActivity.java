@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the users of one part together with their attendance rows for a chosen Persian date. Data
- * loads as a chain: checkExitAsyncTask starts MyAsyncTask (users), which starts InfoAsyncTask
+ * loads as a chain: checkExitAsyncTask starts UsersAsyncTask (users), which starts InfoAsyncTask
  * (rows).
  */
 public class absentActivity extends AppCompatActivity {
@@ -120,7 +120,7 @@ public class absentActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the progress dialog, appends "org" in the background, then starts MyAsyncTask on the
+     * Shows the progress dialog, appends "org" in the background, then starts UsersAsyncTask on the
      * main thread.
      */
     private class checkExitAsyncTask extends AsyncTask<String, Integer, String> {
@@ -145,7 +145,7 @@ public class absentActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            new MyAsyncTask().execute();
+            new UsersAsyncTask().execute();
         }
     }
 
@@ -205,7 +205,7 @@ public class absentActivity extends AppCompatActivity {
                         Rcycl.setAdapter(absentAdapter);
                         // The date is sent in hyphen form, matching the format sent from onCreate.
                         params.add(new BasicNameValuePair("date", date1.getText().toString().replace("/", "-")));
-                        new MyAsyncTask().execute();
+                        new UsersAsyncTask().execute();
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class absentActivity extends AppCompatActivity {
      * Fetches the users of the part. InfoAsyncTask is always started afterwards, even when the
      * result is empty or fails to parse.
      */
-    private class MyAsyncTask extends AsyncTask<String, Integer, String> {
+    private class UsersAsyncTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -122,7 +122,7 @@ public class partsActivity extends AppCompatActivity {
      */
     public static void setdata()
     {
-        new MyAsyncTask().execute();
+        new PartsAsyncTask().execute();
         adapter.notifyDataSetChanged();
     }
 
@@ -132,10 +132,10 @@ public class partsActivity extends AppCompatActivity {
     {
         super.onResume();
         // Reloads on every resume, so parts added in EditPartActivity appear on return.
-        new MyAsyncTask().execute();
+        new PartsAsyncTask().execute();
     }
 
-    private static class MyAsyncTask extends AsyncTask<String, Integer, String> {
+    private static class PartsAsyncTask extends AsyncTask<String, Integer, String> {
         // The parts read in the background; they replace the shown list on the UI thread.
         private List<part> list;
 

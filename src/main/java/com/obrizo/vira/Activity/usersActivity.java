@@ -118,7 +118,7 @@ public class usersActivity extends AppCompatActivity
 
     private void setdata() {
 
-        new MyAsyncTask().execute();
+        new UsersAsyncTask().execute();
 
     }
 
@@ -141,7 +141,7 @@ public class usersActivity extends AppCompatActivity
 
     }
 
-    private class MyAsyncTask extends AsyncTask<String, Integer, String>
+    private class UsersAsyncTask extends AsyncTask<String, Integer, String>
     {
         // The users read in the background; they replace the shown list on the UI thread.
         private List<user> list;
@@ -237,7 +237,7 @@ public class usersActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... strings)
         {
-            // Resets params to org only, so MyAsyncTask can add the single part entry afterwards.
+            // Resets params to org only, so UsersAsyncTask can add the single part entry afterwards.
             params = new ArrayList<>();
             params.add(new BasicNameValuePair("org", shared.getString("org", "0")+""));
             return Webservice.readUrl(G.url + "checkbiexit.php", params);
